@@ -58,9 +58,9 @@ public class FixedItemsField extends Field {
 	}
 
 	public int compare(Object object1, Object object2, boolean isAscending) {
-		// For numbers isAscending is not passed on.
 		if (object1 instanceof Number && object2 instanceof Number) {
-			return NumberField.compareNumber((Number) object1, (Number) object2);
+			return isAscending ? NumberField.compareNumber((Number) object1, (Number) object2)
+					: NumberField.compareNumber((Number) object2, (Number) object1);
 		} else {
 			return super.compare(object1, object2, isAscending);
 		}

@@ -13,6 +13,16 @@ public abstract class MemoizedField extends Field {
 		super(index);
 	}
 
+	/**
+	 * The copy gets a cache of its own, since its settings may come to differ.
+	 */
+	@Override
+	public Field newInstance() {
+		MemoizedField field = (MemoizedField) super.newInstance();
+		field.m_lookup = new WeakHashMap<Object, String>(1001);
+		return field;
+	}
+
 	public void flushCache() {
 		m_lookup.clear();
 	}

@@ -65,8 +65,8 @@ public class SecondsField extends NumberField {
 		if (nanos == null) {
 			return null;
 		}
-		// Parsed nanoseconds become seconds as a double, e.g. 2500000000 ns gives 2.5; null when
-		// no time span was parsed.
-		return nanos.longValue() / 1e9;
+		// Parsed nanoseconds become milliseconds as a double, as formatObject takes them, e.g.
+		// 2500000000 ns gives 2500.0; null when no time span was parsed.
+		return nanos.longValue() / 1e6;
 	}
 }

@@ -1,0 +1,7 @@
+package com.lansatra.mc.common;
+
+/**
+ * A stack trace.
+ */
+public interface IMCStackTrace {
+}

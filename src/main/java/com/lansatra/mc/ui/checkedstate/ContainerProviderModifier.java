@@ -103,14 +103,15 @@ public class ContainerProviderModifier implements ICheckedStateModifierProvider 
 	private ICheckedElement createContainerState(ITreeContentProvider itcp, Object element, Object[] elements) {
 		int checked = 0;
 		int total = 0;
+		boolean greyed = false;
 		for (Object child : itcp.getChildren(element)) {
 			if (CheckedStateManager.isElementAcceptedByViewer(m_checkStateManager.getViewer(), element, child)) {
 				ICheckedElement childState = createStateAndStore(itcp, child);
 				if (childState != null) {
+					// A greyed child makes this container checked and greyed. The loop goes on, so
+					// the remaining children get their states cached too.
 					if (Boolean.TRUE.equals(childState.isGreyed())) {
-						// Returns at once: the remaining children are not visited, so their states
-						// are not cached and read as null until the next rebuild.
-						return new CachedCheckableElement(Boolean.TRUE, Boolean.TRUE);
+						greyed = true;
 					}
 					if (Boolean.TRUE.equals(childState.isChecked())) {
 						checked++;
@@ -121,7 +122,7 @@ public class ContainerProviderModifier implements ICheckedStateModifierProvider 
 		}
 		// Example: 2 of 3 visible children checked gives checked and greyed; 3 of 3 gives checked
 		// only; 0 gives neither. Filtered-out children do not count towards the total.
-		return new CachedCheckableElement(Boolean.valueOf(checked > 0), Boolean.valueOf(checked > 0 && checked < total));
+		return new CachedCheckableElement(Boolean.valueOf(greyed || checked > 0), Boolean.valueOf(greyed || (checked > 0 && checked < total)));
 	}
 
 	private ITreeContentProvider getTreeContentProvider() {

@@ -12,12 +12,16 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -65,6 +69,81 @@ class BasicFileTest {
 		assertFalse(file.exists());
 		assertEquals(new File(Platform.getInstanceLocation().getURL().getFile(), "rel.txt"),
 				new BasicFile(new Path("rel.txt")).toFile());
+	}
+
+	private static void key(char character, int keyCode) {
+		post(SWT.KeyDown, character, keyCode);
+		post(SWT.KeyUp, character, keyCode);
+	}
+
+	private static void post(int type, char character, int keyCode) {
+		Event event = new Event();
+		event.type = type;
+		event.character = character;
+		event.keyCode = keyCode;
+		Display.getCurrent().post(event);
+	}
+
+	private static Runnable type(File file) {
+		return () -> {
+			for (char c : file.getPath().toCharArray()) {
+				key(c, 0);
+			}
+			key((char) 0, SWT.CR);
+		};
+	}
+
+	/**
+	 * Runs the steps on the native dialogs, one every 2.5 s, then presses Escape until done is set.
+	 */
+	private static void drive(boolean[] done, Runnable... steps) {
+		int[] next = {0};
+		Runnable[] tick = new Runnable[1];
+		tick[0] = () -> {
+			if (!done[0]) {
+				if (next[0] < steps.length) {
+					steps[next[0]++].run();
+				} else {
+					key((char) 0, SWT.ESC);
+				}
+				Display.getCurrent().timerExec(2500, tick[0]);
+			}
+		};
+		Display.getCurrent().timerExec(2500, tick[0]);
+	}
+
+	@Test
+	void saveAsAddsTheExtensionAndRefusedOverwriteKeepsTheFile(@TempDir File dir) throws IOException {
+		File existing = new File(dir, "report.mctest");
+		Files.writeString(existing.toPath(), "keep");
+		BasicIDESupport ide = new BasicIDESupport();
+		boolean[] done = {false};
+		try {
+			// the name without extension, "No" (Tab, Enter) in the overwrite question, then a new name
+			drive(done, type(new File(dir, "report")), () -> {
+				key((char) 0, SWT.TAB);
+				key((char) 0, SWT.CR);
+			}, type(new File(dir, "fresh")));
+			MCFile saved = ide.browseForSaveAsFile("Save", "suggested", null, "mctest", "Test records");
+			done[0] = true;
+			assertEquals(new File(dir, "fresh.mctest"), saved.toFile());
+			assertEquals("keep", Files.readString(existing.toPath()));
+			assertEquals(new Path(saved.toFile().getPath()), ide.getLastPath("mctest"));
+
+			boolean[] opening = {false};
+			// Ctrl+L opens the location entry of the open dialog
+			drive(opening, () -> {
+				post(SWT.KeyDown, (char) 0, SWT.CTRL);
+				key('l', 0);
+				post(SWT.KeyUp, (char) 0, SWT.CTRL);
+			}, type(existing));
+			MCFile opened = ide.browseForOpenFile("Open", new Path(dir.getPath()), "mctest");
+			opening[0] = true;
+			assertEquals(existing, opened.toFile());
+		} finally {
+			done[0] = true;
+			UIPlugin.getDefault().getPreferenceStore().setToDefault(ide.getLastPathKey("mctest"));
+		}
 	}
 
 	@Test

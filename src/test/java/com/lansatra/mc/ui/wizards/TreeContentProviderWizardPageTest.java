@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lansatra.mc.ui.checkedstate.CheckedElementModifierProvider;
+import com.lansatra.mc.ui.checkedstate.CheckedStateManager;
+import com.lansatra.mc.ui.checkedstate.ContainerProviderModifier;
+import com.lansatra.mc.ui.checkedstate.ICheckedElement;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -22,6 +28,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +37,27 @@ class TreeContentProviderWizardPageTest {
 	/** R holds A and B; B's child "hidden" is filtered out. */
 	static final Map<String, List<String>> TREE = Map.of("R", List.of("A", "B"), "A", List.of("a1", "a2"), "B",
 			List.of("b1", "b2", "hidden"));
+
+	/** A tree of one root element, with the children of each element in a map. */
+	static ITreeContentProvider tree(Object root, Map<?, ? extends List<?>> children) {
+		return new ITreeContentProvider() {
+			public Object[] getElements(Object input) {
+				return new Object[] {root};
+			}
+
+			public Object[] getChildren(Object element) {
+				return children.containsKey(element) ? children.get(element).toArray() : new Object[0];
+			}
+
+			public Object getParent(Object element) {
+				return null;
+			}
+
+			public boolean hasChildren(Object element) {
+				return children.containsKey(element);
+			}
+		};
+	}
 
 	static class Page extends TreeContentProviderWizardPage {
 		CheckboxTreeViewer m_viewer;
@@ -41,23 +69,7 @@ class TreeContentProviderWizardPageTest {
 		@Override
 		protected void initializeViewer(TreeViewer viewer) {
 			m_viewer = (CheckboxTreeViewer) viewer;
-			viewer.setContentProvider(new ITreeContentProvider() {
-				public Object[] getElements(Object input) {
-					return new Object[] {"R"};
-				}
-
-				public Object[] getChildren(Object element) {
-					return TREE.getOrDefault(element, List.of()).toArray();
-				}
-
-				public Object getParent(Object element) {
-					return null;
-				}
-
-				public boolean hasChildren(Object element) {
-					return TREE.containsKey(element);
-				}
-			});
+			viewer.setContentProvider(tree("R", TREE));
 			viewer.setLabelProvider(new LabelProvider());
 			viewer.addFilter(new ViewerFilter() {
 				@Override
@@ -128,6 +140,54 @@ class TreeContentProviderWizardPageTest {
 			assertFalse(page.isPageComplete());
 		} finally {
 			dialog.close();
+		}
+	}
+
+	static class Leaf implements ICheckedElement {
+		Boolean m_checked = Boolean.FALSE;
+
+		public Boolean isGreyed() {
+			return null;
+		}
+
+		public Boolean isChecked() {
+			return m_checked;
+		}
+
+		public void setChecked(boolean checked) {
+			m_checked = checked;
+		}
+	}
+
+	@Test
+	void checkedElementsKeepTheirOwnState() {
+		Leaf leaf = new Leaf();
+		Leaf adapted = new Leaf();
+		IAdaptable adaptable = new IAdaptable() {
+			public <T> T getAdapter(Class<T> adapter) {
+				return adapter == ICheckedElement.class ? adapter.cast(adapted) : null;
+			}
+		};
+		Shell shell = new Shell();
+		try {
+			CheckboxTreeViewer viewer = new CheckboxTreeViewer(shell);
+			viewer.setContentProvider(tree("C", Map.of("C", List.of(leaf, adaptable))));
+			viewer.setInput(List.of());
+			CheckedStateManager manager = new CheckedStateManager(viewer);
+			manager.addModifierProvider(new ContainerProviderModifier(manager));
+			manager.addModifierProvider(new CheckedElementModifierProvider());
+
+			manager.setChecked("C", true);
+			assertTrue(leaf.m_checked);
+			assertTrue(adapted.m_checked, "reached through its adapter");
+			manager.refresh();
+			assertEquals(Set.of("C", leaf, adaptable), Set.copyOf(manager.getAllChecked()));
+			assertFalse(manager.getGreyed("C"));
+			leaf.setChecked(false);
+			manager.refresh();
+			assertTrue(manager.getGreyed("C"));
+		} finally {
+			shell.dispose();
 		}
 	}
 }

@@ -13,7 +13,7 @@ public abstract class FieldBaseRenderer {
 	 * The column count is taken over all visible fields first, so every row is padded to the
 	 * widest one.
 	 */
-	protected void renderFields(Field[] fields) {
+	public void renderFields(Field[] fields) {
 		int columnCount = getColumnCount(fields);
 		for (Field field : fields) {
 			renderField(columnCount, field);

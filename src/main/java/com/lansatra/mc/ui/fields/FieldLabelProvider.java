@@ -123,4 +123,11 @@ public class FieldLabelProvider implements ITableLabelProvider, ILabelProvider, 
 		return m_fields;
 	}
 
+	/**
+	 * @return the provider given to the constructor, when it is an ILabelProvider
+	 */
+	public ILabelProvider getSubProvider() {
+		return m_imageProvider;
+	}
+
 }

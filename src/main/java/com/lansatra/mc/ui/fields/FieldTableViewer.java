@@ -22,6 +22,7 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.jface.viewers.ColumnPixelData;
+import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.viewers.ISelection;
@@ -103,6 +104,7 @@ public class FieldTableViewer extends TableViewer {
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
 		setLabelProvider(labelProvider);
+		ColumnViewerToolTipSupport.enableFor(this);
 		table.addControlListener(new ResizeListener());
 		IHandler copyhandler = new CopySelectionHandler(this);
 		InFocusHandlerActivator.install(table, ActionFactory.COPY.getCommandId(),
@@ -252,6 +254,7 @@ public class FieldTableViewer extends TableViewer {
 			m_pieFieldViewer.refresh();
 		}
 		ensureRowHeight();
+		updateSortColumnVisibility();
 
 		// Force Linux to update data in Swt table
 		if (OS.couldBeUsingGTK()) {
@@ -504,11 +507,9 @@ public class FieldTableViewer extends TableViewer {
 	public void setSelection(ViewerFilter filter, boolean reveal) {
 		List<Row> selected = new ArrayList<Row>();
 		Object[] all = getAllElements();
-		if (all instanceof Row[]) {
-			for (Row row : (Row[]) all) {
-				if (filter.select(this, null, row.getElement())) {
-					selected.add(row);
-				}
+		for (Object row : all) {
+			if (row instanceof Row && filter.select(this, null, ((Row) row).getElement())) {
+				selected.add((Row) row);
 			}
 		}
 		setSelection(new StructuredSelection(selected.toArray(new Row[selected

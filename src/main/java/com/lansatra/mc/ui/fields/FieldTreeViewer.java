@@ -22,6 +22,7 @@ import org.eclipse.core.commands.IHandler;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.resource.ResourceManager;
+import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.viewers.ISelection;
@@ -145,6 +146,7 @@ public class FieldTreeViewer extends TreeViewer {
 
 		// labels
 		setLabelProvider(labelProvider);
+		ColumnViewerToolTipSupport.enableFor(this);
 
 		getTree().addControlListener(new ResizeListener());
 

@@ -173,7 +173,7 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 		client.setLayoutData(gd);
 		client.setLayout(layout);
 
-		return dialogArea;
+		return parentDialog;
 	}
 
 	@Override

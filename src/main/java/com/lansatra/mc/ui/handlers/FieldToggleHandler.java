@@ -2,12 +2,20 @@ package com.lansatra.mc.ui.handlers;
 
 import com.lansatra.mc.ui.model.fields.Field;
 
+import java.util.Map;
+
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.IHandler;
+import org.eclipse.core.commands.IHandlerListener;
 import org.eclipse.jface.action.Action;
+import org.eclipse.ui.commands.IElementUpdater;
+import org.eclipse.ui.menus.UIElement;
 
 /**
- * Check-box action bound to one boolean setting of a field, stored under m_toggleKey.
+ * Check-box action bound to one boolean setting of a field, stored under m_toggleKey. As a command
+ * handler it toggles the same setting, and its menu items show the setting as their check state.
  */
-public class FieldToggleHandler extends Action {
+public class FieldToggleHandler extends Action implements IHandler, IElementUpdater {
 	private final Field m_field;
 	private final String m_toggleKey;
 	private final boolean m_defaultValue;
@@ -20,6 +28,10 @@ public class FieldToggleHandler extends Action {
 		m_defaultValue = deafultValue;
 		m_notificationProperty = notificationPropery;
 		updateEnablement();
+	}
+
+	public FieldToggleHandler(Field field, String toggleKey, String notificationPropery, boolean deafultValue) {
+		this(null, field, toggleKey, notificationPropery, deafultValue);
 	}
 
 	/**
@@ -37,5 +49,26 @@ public class FieldToggleHandler extends Action {
 	 */
 	public void updateEnablement() {
 		setChecked(m_field.getBoolean(m_toggleKey, m_defaultValue));
+	}
+
+	public Object execute(ExecutionEvent event) {
+		updateEnablement();
+		setChecked(!isChecked());
+		run();
+		return null;
+	}
+
+	public void updateElement(UIElement element, Map parameters) {
+		updateEnablement();
+		element.setChecked(isChecked());
+	}
+
+	public void addHandlerListener(IHandlerListener handlerListener) {
+	}
+
+	public void removeHandlerListener(IHandlerListener handlerListener) {
+	}
+
+	public void dispose() {
 	}
 }

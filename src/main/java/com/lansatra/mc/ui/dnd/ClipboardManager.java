@@ -1,5 +1,6 @@
-package com.lansatra.mc.ui.fields;
+package com.lansatra.mc.ui.dnd;
 
+import com.lansatra.mc.ui.fields.FieldBaseRenderer;
 import com.lansatra.mc.ui.model.fields.Field;
 import com.lansatra.mc.ui.model.fields.IRowTreeSelection;
 import com.lansatra.mc.ui.model.fields.IStructuredRowSelection;
@@ -43,6 +44,8 @@ public class ClipboardManager {
 	protected volatile boolean m_indenctForStructure = true;
 
 	protected volatile boolean m_copyColumnHeaders = true;
+
+	protected volatile boolean m_asCsv = false;
 
 	/**
 	 * Shared scratch buffer. It is only written while the m_clipboard lock is held, by copyData
@@ -135,7 +138,7 @@ public class ClipboardManager {
 	private void copyRowSelection(ISelection selection) {
 		IStructuredRowSelection rs = (IStructuredRowSelection) selection;
 		m_builder = new StringBuffer();
-		if (getCopyColumnHeaders()) {
+		if (shouldCopyColumnHeaders()) {
 			copySelectionHeader(rs.getFields());
 			appendNewLine();
 		}
@@ -147,13 +150,13 @@ public class ClipboardManager {
 		m_builder = new StringBuffer();
 		TreePath[] paths = selection.getRowPaths();
 		Field[] fields = selection.getFields();
-		if (getCopyColumnHeaders()) {
+		if (shouldCopyColumnHeaders()) {
 			copySelectionHeader(fields);
 			appendNewLine();
 		}
 		for (int i = 0; i < paths.length; i++) {
 			Row row = (Row) paths[i].getLastSegment();
-			if (getIndentForStructure()) {
+			if (shouldIndentForStructure()) {
 				// Indent is depth minus one: root rows get none, and a path of 3 segments gets 2
 				// indents (6 spaces).
 				appendSpaceIndent(paths[i].getSegmentCount() - 1);
@@ -262,7 +265,7 @@ public class ClipboardManager {
 		}
 	}
 
-	public boolean getIndentForStructure() {
+	public boolean shouldIndentForStructure() {
 		return m_indenctForStructure;
 	}
 
@@ -270,12 +273,23 @@ public class ClipboardManager {
 		m_indenctForStructure = indent;
 	}
 
-	public boolean getCopyColumnHeaders() {
+	public boolean shouldCopyColumnHeaders() {
 		return m_copyColumnHeaders;
 	}
 
 	public void setCopyColumnHeaders(boolean checked) {
 		m_copyColumnHeaders = checked;
+	}
+
+	/**
+	 * CSV: cells quoted and separated by semicolons, lines ended by CRLF.
+	 */
+	public boolean shouldCopyAsCsv() {
+		return m_asCsv;
+	}
+
+	public void setCopyAsCsv(boolean asCsv) {
+		m_asCsv = asCsv;
 	}
 
 }

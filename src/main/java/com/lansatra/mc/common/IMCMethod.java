@@ -40,6 +40,12 @@ public interface IMCMethod {
 	Integer getLineNumber();
 
 	/**
+	 * @return the modifiers of the method as in {@link java.lang.reflect.Modifier}, or null if
+	 *         unknown
+	 */
+	Integer getModifier();
+
+	/**
 	 * Renders the method with the given parts; may return null when the method cannot render
 	 * itself.
 	 */

@@ -276,7 +276,7 @@ public class FieldTableViewer extends TableViewer {
 								getTable()
 										.setSortDirection(
 												m_lastSorter
-														.getSortOrderAscendng() ? SWT.UP
+														.m_sortOrderAscending ? SWT.UP
 														: SWT.DOWN);
 							}
 							return;

@@ -392,6 +392,8 @@ public class FieldViewersTest {
 			int r = pie.getRadius() / 2;
 			assertEquals("a", pie.getRowAtPosition(c.x + r, c.y - r).getColumn(0));
 			assertEquals("b", pie.getRowAtPosition(c.x - r, c.y + r).getColumn(0));
+			pie.getControl().notifyListeners(SWT.MouseDown, new Event());
+			assertTrue(pie.getControl().isFocusControl());
 			pie.getControl().update();
 			assertEquals(new RGB(255, 0, 0), pixel(pie.getControl(), c.x + r, c.y - r));
 			assertEquals(new RGB(0, 0, 255), pixel(pie.getControl(), c.x - r, c.y + r));

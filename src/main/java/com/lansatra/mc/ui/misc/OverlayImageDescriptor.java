@@ -34,6 +34,7 @@ public class OverlayImageDescriptor extends CompositeImageDescriptor {
 	protected void drawCompositeImage(int width, int height) {
 		ImageData baseData = m_base.getImageData();
 		if (m_disabled) {
+			baseData = (ImageData) baseData.clone();
 			ImageToolkit.adjustAlphaLevel(baseData, 2);
 		}
 		drawImage(baseData, 0, 0);

@@ -31,10 +31,12 @@ public class TwoStateImageDescriptor extends CompositeImageDescriptor {
 
 	@Override
 	protected void drawCompositeImage(int width, int height) {
-		// Disabled images get their alpha lowered by ImageToolkit before drawing. The overlay for
-		// the current state is then drawn on top at the origin.
+		// Disabled images get their alpha lowered by ImageToolkit before drawing, on a copy since
+		// the base may hand out its own data. The overlay for the current state is then drawn on
+		// top at the origin.
 		ImageData imageData = base.getImageData();
 		if (!enabled) {
+			imageData = (ImageData) imageData.clone();
 			ImageToolkit.adjustAlphaLevel(imageData, 2);
 		}
 		drawImage(imageData, 0, 0);

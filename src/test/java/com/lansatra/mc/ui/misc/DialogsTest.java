@@ -36,7 +36,7 @@ class DialogsTest {
 				for (Shell shell : display.getShells()) {
 					if (title.equals(shell.getText()) && shell.isVisible()) {
 						collect(shell, texts);
-						texts.append("[closed]"); //$NON-NLS-1$
+						texts.append("[closed]");
 						shell.close();
 						return;
 					}
@@ -81,23 +81,23 @@ class DialogsTest {
 		Display display = Display.getCurrent();
 		Shell shell = display.getActiveShell();
 
-		StringBuilder texts = closeWhenOpen(display, "Error title"); //$NON-NLS-1$
-		ErrorDialog.showError(shell, "Error title", "Something failed"); //$NON-NLS-1$ //$NON-NLS-2$
-		assertTrue(texts.toString().contains("Something failed"), texts.toString()); //$NON-NLS-1$
+		StringBuilder texts = closeWhenOpen(display, "Error title");
+		ErrorDialog.showError(shell, "Error title", "Something failed");
+		assertTrue(texts.toString().contains("Something failed"), texts.toString());
 
 		// the details hold the stack trace, causes included; a null message shows only the details
-		Exception exception = new IllegalStateException("outer", new IOException("disk full")); //$NON-NLS-1$ //$NON-NLS-2$
-		texts = closeWhenOpen(display, "Exception title"); //$NON-NLS-1$
-		ErrorDialog.showException(shell, "Exception title", "Could not save", exception); //$NON-NLS-1$ //$NON-NLS-2$
+		Exception exception = new IllegalStateException("outer", new IOException("disk full"));
+		texts = closeWhenOpen(display, "Exception title");
+		ErrorDialog.showException(shell, "Exception title", "Could not save", exception);
 		String shown = texts.toString();
-		assertTrue(shown.contains("Could not save"), shown); //$NON-NLS-1$
-		assertTrue(shown.contains("java.lang.IllegalStateException: outer"), shown); //$NON-NLS-1$
-		assertTrue(shown.contains("Caused by: java.io.IOException: disk full"), shown); //$NON-NLS-1$
-		assertTrue(shown.contains("DialogsTest.errorAndExceptionDialogsShow"), shown); //$NON-NLS-1$
+		assertTrue(shown.contains("Could not save"), shown);
+		assertTrue(shown.contains("java.lang.IllegalStateException: outer"), shown);
+		assertTrue(shown.contains("Caused by: java.io.IOException: disk full"), shown);
+		assertTrue(shown.contains("DialogsTest.errorAndExceptionDialogsShow"), shown);
 
-		texts = closeWhenOpen(display, "No message"); //$NON-NLS-1$
-		ErrorDialog.showException(shell, "No message", new RuntimeException()); //$NON-NLS-1$
-		assertTrue(texts.toString().trim().startsWith("java.lang.RuntimeException"), texts.toString()); //$NON-NLS-1$
+		texts = closeWhenOpen(display, "No message");
+		ErrorDialog.showException(shell, "No message", new RuntimeException());
+		assertTrue(texts.toString().trim().startsWith("java.lang.RuntimeException"), texts.toString());
 	}
 
 	/** Runs call on another thread and returns the texts of the dialog titled title it opened. */
@@ -106,22 +106,22 @@ class DialogsTest {
 		Thread thread = new Thread(call);
 		thread.start();
 		thread.join();
-		spinUntil(display, () -> texts.toString().endsWith("[closed]"), 20000); //$NON-NLS-1$
+		spinUntil(display, () -> texts.toString().endsWith("[closed]"), 20000);
 		return texts.toString();
 	}
 
 	@Test
 	void asyncDialogsOpenOnTheUiThreadWhenCalledFromAnother() throws Exception {
 		Display display = Display.getCurrent();
-		String texts = openedFromOtherThread(display, "Async exception", //$NON-NLS-1$
-				() -> ErrorDialog.showExceptionDialogAsync("Async exception", new IOException("no route"))); //$NON-NLS-1$ //$NON-NLS-2$
-		assertTrue(texts.contains("java.io.IOException: no route"), texts); //$NON-NLS-1$
-		texts = openedFromOtherThread(display, "Async error", //$NON-NLS-1$
-				() -> ErrorDialog.showErrorDialogAsync(display, "Async error", "Bad input")); //$NON-NLS-1$ //$NON-NLS-2$
-		assertTrue(texts.contains("Bad input"), texts); //$NON-NLS-1$
-		texts = openedFromOtherThread(display, "Async warning", //$NON-NLS-1$
-				() -> ErrorDialog.showWarningDialogAsync(display, "Async warning", "Careful")); //$NON-NLS-1$ //$NON-NLS-2$
-		assertTrue(texts.contains("Careful"), texts); //$NON-NLS-1$
+		String texts = openedFromOtherThread(display, "Async exception",
+				() -> ErrorDialog.showExceptionDialogAsync("Async exception", new IOException("no route")));
+		assertTrue(texts.contains("java.io.IOException: no route"), texts);
+		texts = openedFromOtherThread(display, "Async error",
+				() -> ErrorDialog.showErrorDialogAsync(display, "Async error", "Bad input"));
+		assertTrue(texts.contains("Bad input"), texts);
+		texts = openedFromOtherThread(display, "Async warning",
+				() -> ErrorDialog.showWarningDialogAsync(display, "Async warning", "Careful"));
+		assertTrue(texts.contains("Careful"), texts);
 	}
 
 	@Test
@@ -131,22 +131,22 @@ class DialogsTest {
 		try {
 			shell.setLayout(new FillLayout());
 			ManagedForm form = new ManagedForm(shell);
-			form.getForm().setText("Form"); // messages show in the form's heading //$NON-NLS-1$
+			form.getForm().setText("Form"); // messages show in the form's heading
 			shell.setSize(400, 300);
 			shell.layout(true, true);
-			TemporaryMessage message = new TemporaryMessage("Saved", IMessageProvider.INFORMATION); //$NON-NLS-1$
+			TemporaryMessage message = new TemporaryMessage("Saved", IMessageProvider.INFORMATION);
 			message.setDelay(100);
 			message.show(form.getMessageManager(), display);
-			assertEquals("Saved", form.getForm().getMessage()); //$NON-NLS-1$
+			assertEquals("Saved", form.getForm().getMessage());
 			assertEquals(IMessageProvider.INFORMATION, form.getForm().getMessageType());
 			spinUntil(display, () -> form.getForm().getMessage() == null, 5000);
 			assertNull(form.getForm().getMessage());
 
-			TemporaryMessage lasting = new TemporaryMessage("Kept", IMessageProvider.WARNING); //$NON-NLS-1$
+			TemporaryMessage lasting = new TemporaryMessage("Kept", IMessageProvider.WARNING);
 			lasting.setDelay(-1);
 			lasting.show(form.getMessageManager(), display);
 			spinUntil(display, () -> false, 300);
-			assertEquals("Kept", form.getForm().getMessage()); //$NON-NLS-1$
+			assertEquals("Kept", form.getForm().getMessage());
 		} finally {
 			shell.dispose();
 		}
@@ -155,18 +155,18 @@ class DialogsTest {
 	@Test
 	void helpAndUrlActionsCarryTheHelpIcon() {
 		IPreferenceStore store = UIPlugin.getDefault().getPreferenceStore();
-		HelpAction help = new HelpAction("/com.lansatra.mc.ui/help.html"); //$NON-NLS-1$
-		assertEquals(UIPlugin.getDefault().getMCImageDescriptor("help.gif"), help.getImageDescriptor()); //$NON-NLS-1$
-		assertEquals("Help", help.getToolTipText()); //$NON-NLS-1$
+		HelpAction help = new HelpAction("/com.lansatra.mc.ui/help.html");
+		assertEquals(UIPlugin.getDefault().getMCImageDescriptor("help.gif"), help.getImageDescriptor());
+		assertEquals("Help", help.getToolTipText());
 		assertNull(help.getText());
 		store.setValue(MissionControlConstants.P_ACCESSIBILITY_BUTTONS_AS_TEXT, true);
 		try {
-			assertEquals("Help", new HelpAction("/x.html").getText()); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals("Help", new HelpAction("/x.html").getText());
 		} finally {
 			store.setToDefault(MissionControlConstants.P_ACCESSIBILITY_BUTTONS_AS_TEXT);
 		}
-		ExternalUrlAction url = new ExternalUrlAction("https://example.org", "Web site"); //$NON-NLS-1$ //$NON-NLS-2$
-		assertEquals(UIPlugin.getDefault().getMCImageDescriptor("help.gif"), url.getImageDescriptor()); //$NON-NLS-1$
-		assertEquals("Web site", url.getText()); //$NON-NLS-1$
+		ExternalUrlAction url = new ExternalUrlAction("https://example.org", "Web site");
+		assertEquals(UIPlugin.getDefault().getMCImageDescriptor("help.gif"), url.getImageDescriptor());
+		assertEquals("Web site", url.getText());
 	}
 }

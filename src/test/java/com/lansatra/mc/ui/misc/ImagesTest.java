@@ -104,20 +104,44 @@ class ImagesTest {
 	}
 
 	@Test
+	void colorProviderGivesAColourAndASquareIconPerElement() {
+		ColorProvider provider = new ColorProvider(Display.getCurrent(), 16);
+		try {
+			provider.registerColor("heap", new MCColor(255, 0, 0));
+			provider.registerColor("heap", 0, 0, 255); // the first registration wins
+			assertEquals(RED, provider.getColor("heap").getRGB());
+			ImageData icon = provider.getImage("heap").getImageData();
+			assertEquals(16, icon.width);
+			assertEquals(16, icon.height);
+			assertEquals(RED, rgb(icon, 8, 8));
+			assertEquals(new RGB(0, 0, 0), rgb(icon, 0, 15));
+			provider.registerOutlineColor("gc", 0, 0, 255, 255, 0, 0);
+			icon = provider.getImage("gc").getImageData();
+			assertEquals(BLUE, rgb(icon, 1, 8));
+			assertEquals(RED, rgb(icon, 8, 8));
+			provider.unRegisterColor("heap");
+			assertEquals(null, provider.getColor("heap"));
+			assertEquals(null, provider.getImage("heap"));
+		} finally {
+			provider.dispose();
+		}
+	}
+
+	@Test
 	void warningHelperMarksNamesDescriptionsAndIcons() {
 		WarningDescriptorHelper helper = new WarningDescriptorHelper();
 		ImageDescriptor base = desc(solid(16, RED));
-		assertEquals("Pool", helper.getName("Pool")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("Pool", helper.getName("Pool"));
 		assertEquals(RED, rgb(helper.getImageDescriptor(base).getImageData(), 1, 14));
-		helper.setWarning("disk full"); //$NON-NLS-1$
-		assertEquals("Pool (Warning)", helper.getName("Pool")); //$NON-NLS-1$ //$NON-NLS-2$
-		assertEquals("A pool (Warning: disk full)", helper.getDescription("A pool")); //$NON-NLS-1$ //$NON-NLS-2$
+		helper.setWarning("disk full");
+		assertEquals("Pool (Warning)", helper.getName("Pool"));
+		assertEquals("A pool (Warning: disk full)", helper.getDescription("A pool"));
 		assertEquals(16, helper.getImageDescriptor(base).getImageData().width);
-		helper.setSpecificWarning("Stale"); //$NON-NLS-1$
-		assertEquals("Pool (Stale)", helper.getName("Pool")); //$NON-NLS-1$ //$NON-NLS-2$
-		assertEquals("A pool (Stale)", helper.getDescription("A pool")); //$NON-NLS-1$ //$NON-NLS-2$
+		helper.setSpecificWarning("Stale");
+		assertEquals("Pool (Stale)", helper.getName("Pool"));
+		assertEquals("A pool (Stale)", helper.getDescription("A pool"));
 		helper.resetWarning();
-		assertEquals("A pool", helper.getDescription("A pool")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("A pool", helper.getDescription("A pool"));
 	}
 
 	@Test
@@ -125,7 +149,7 @@ class ImagesTest {
 		assertTrue(AWTImages.assertWidth(AWTImages.THREAD, 16));
 		assertTrue(AWTImages.assertHeight(AWTImages.TRASH, 16));
 		ImageHandler handler = new ImageHandler(UIPlugin.PLUGIN_ID);
-		assertEquals(16, handler.icon("help.gif").getImageData().width); //$NON-NLS-1$
-		assertThrows(MissingResourceException.class, () -> handler.icon("no-such-icon.gif")); //$NON-NLS-1$
+		assertEquals(16, handler.icon("help.gif").getImageData().width);
+		assertThrows(MissingResourceException.class, () -> handler.icon("no-such-icon.gif"));
 	}
 }

@@ -2,10 +2,15 @@ package com.lansatra.mc.ui.misc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Color;
 
 import javax.swing.JLabel;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
@@ -53,6 +58,23 @@ class SwingTest {
 			gc.dispose();
 			target.dispose();
 			shell.dispose();
+		}
+	}
+
+	@Test
+	void lookAndFeelIsSetOnce() throws Exception {
+		assumeFalse(SwingSupport.isHeadless());
+		LookAndFeel before = UIManager.getLookAndFeel();
+		try {
+			System.setProperty("swing.systemlaf", NimbusLookAndFeel.class.getName());
+			SwingSupport.initLookAndFeel();
+			assertEquals(NimbusLookAndFeel.class, UIManager.getLookAndFeel().getClass());
+			System.setProperty("swing.systemlaf", MetalLookAndFeel.class.getName());
+			SwingSupport.initLookAndFeel();
+			assertEquals(NimbusLookAndFeel.class, UIManager.getLookAndFeel().getClass());
+		} finally {
+			System.clearProperty("swing.systemlaf");
+			UIManager.setLookAndFeel(before);
 		}
 	}
 }

@@ -1,7 +1,10 @@
 package com.lansatra.mc.ui.misc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lansatra.mc.ui.model.fields.Row;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -11,6 +14,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.forms.widgets.FormText;
 import org.junit.jupiter.api.Test;
 
@@ -34,7 +39,7 @@ class ToolTipsTest {
 			shell.open();
 			boolean[] answer = {true};
 			ToolTipManager manager = new ToolTipManager(composite, (formText, x, y) -> {
-				formText.setText("<form>" + ToolTipManager.formatBoldRow("a<b") + "</form>", true, false); //$NON-NLS-1$ //$NON-NLS-2$
+				formText.setText("<form>" + ToolTipManager.formatBoldRow("a<b") + "</form>", true, false);
 				return answer[0];
 			});
 
@@ -44,7 +49,7 @@ class ToolTipsTest {
 			Point pointer = composite.toDisplay(20, 30);
 			Rectangle bounds = tip.getBounds();
 			assertEquals(pointer.x, bounds.x);
-			assertTrue(bounds.y > pointer.y, bounds + " " + pointer); //$NON-NLS-1$
+			assertTrue(bounds.y > pointer.y, bounds + " " + pointer);
 			send(composite, SWT.KeyDown, 0, 0);
 			assertTrue(tip.isDisposed());
 
@@ -63,7 +68,35 @@ class ToolTipsTest {
 			answer[0] = false;
 			send(composite, SWT.MouseHover, 20, 30);
 			assertTrue(manager.m_toolTip.isDisposed());
-			assertEquals("<p vspace='false'><b>a&lt;b&gt;</b></p>", ToolTipManager.formatBoldRow("a<b>")); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals("<p vspace='false'><b>a&lt;b&gt;</b></p>", ToolTipManager.formatBoldRow("a<b>"));
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void eachTableItemGetsItsTooltipFromTheProvider() {
+		Display display = Display.getCurrent();
+		Shell shell = new Shell(display);
+		try {
+			shell.setLayout(new FillLayout());
+			Table table = new Table(shell, SWT.NONE);
+			new TableItem(table, SWT.NONE).setData("first");
+			// a row gives the provider the element it wraps
+			new TableItem(table, SWT.NONE).setData(new Row("second", new Object[0]));
+			shell.setSize(200, 200);
+			shell.open();
+			table.addMouseTrackListener(new ToolTipMouseTrackAdapter(table, element -> "tip of " + element));
+
+			Rectangle second = table.getItem(1).getBounds();
+			send(table, SWT.MouseHover, second.x + 2, second.y + 2);
+			assertEquals("tip of second", table.getToolTipText());
+			send(table, SWT.MouseHover, second.x + 2, second.y + 3 * second.height);
+			assertNull(table.getToolTipText());
+			send(table, SWT.MouseHover, second.x + 2, second.y - second.height + 2);
+			assertEquals("tip of first", table.getToolTipText());
+			send(table, SWT.MouseExit, 0, 0);
+			assertNull(table.getToolTipText());
 		} finally {
 			shell.dispose();
 		}

@@ -122,10 +122,10 @@ public class VerticalSectionLayout extends Layout {
 
 	@Override
 	protected void layout(Composite composite, boolean flushCache) {
-		Rectangle outerBounds = composite.getBounds();
+		Rectangle outerBounds = composite.getClientArea();
 		int[] heights = calculateHeights(composite, outerBounds.width, outerBounds.height, flushCache);
 		Control[] children = composite.getChildren();
-		int y = marginHeight;
+		int y = outerBounds.y + marginHeight;
 		for (int i = 0; i < children.length; i++) {
 			children[i].setBounds(outerBounds.x + marginWidth, y, outerBounds.width - 2 * marginWidth, heights[i]);
 			y += heights[i];

@@ -1,9 +1,15 @@
 package com.lansatra.mc.ui.site;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IWorkbenchPartSite;
+import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.menus.IMenuService;
 
 /**
  * SectionSite resembles the site running in an <code>IViewPart</code> or an <code>IEditorPart</code>.
@@ -15,6 +21,8 @@ public class SectionSite implements IServiceRegistry {
 	private final IWorkbenchPartSite m_parentSite;
 	private final SelectionProviderActivator m_selectionActivator;
 	private final IServiceRegistry m_registry;
+	private final List<AbstractSiteActivator> m_activators = new ArrayList<AbstractSiteActivator>();
+	private boolean m_active;
 	private String m_id;
 
 	public SectionSite(String id, IWorkbenchPartSite parentSite, IServiceRegistry registry) {
@@ -38,20 +46,56 @@ public class SectionSite implements IServiceRegistry {
 	 * Activate site context. This is normally called automatically when the section gains focus.
 	 */
 	public void activate() {
-		m_selectionActivator.activate();
+		// Repeated calls (explicit activation, then focus) start nothing twice.
+		if (!m_active) {
+			m_active = true;
+			m_selectionActivator.activate();
+			for (AbstractSiteActivator activator : m_activators) {
+				activator.activate();
+			}
+		}
 	}
 
 	/**
 	 * Deactivate site context. This is normally called automatically when the section losts focus.
 	 */
 	public void deactivate() {
-		m_selectionActivator.deactivate();
+		if (m_active) {
+			m_active = false;
+			m_selectionActivator.deactivate();
+			for (AbstractSiteActivator activator : m_activators) {
+				activator.deactivate();
+			}
+		}
 	}
 
 	public void dispose() {
-		// Disposing only deactivates. The registry and the stored selection provider are left as
-		// they are.
+		// Disposing deactivates and disposes the activators. The registry and the stored selection
+		// provider are left as they are.
 		deactivate();
+		for (AbstractSiteActivator activator : m_activators) {
+			activator.dispose();
+		}
+	}
+
+	/**
+	 * Keeps an activator that is started and stopped with this site.
+	 */
+	public void registerActivator(AbstractSiteActivator activator) {
+		activator.initialize(this);
+		m_activators.add(activator);
+	}
+
+	public ICommandService getCommandService() {
+		return m_parentSite.getService(ICommandService.class);
+	}
+
+	public IHandlerService getHandlerService() {
+		return m_parentSite.getService(IHandlerService.class);
+	}
+
+	public IMenuService getMenuService() {
+		return m_parentSite.getService(IMenuService.class);
 	}
 
 	/**
@@ -82,6 +126,7 @@ public class SectionSite implements IServiceRegistry {
 	public void setSelectionProvider(ISelectionProvider provider) {
 		// Setting a provider deactivates the site first, so activate() must be called again to
 		// hook the new provider up.
+		deactivate();
 		m_selectionActivator.setSelectionProvider(provider);
 	}
 

@@ -147,7 +147,7 @@ public abstract class FieldViewerPart extends ViewerPart {
 			Control control = getViewer().getControl();
 			Menu menu = menuManager.createContextMenu(control);
 			control.setMenu(menu);
-			getSite().registerContextMenu(menuManager, getViewer());
+			getMCSite().registerContextMenu(menuManager, getViewer());
 		}
 	}
 

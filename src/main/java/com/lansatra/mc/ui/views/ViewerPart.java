@@ -82,7 +82,7 @@ public abstract class ViewerPart extends ViewPart {
 			Control control = getViewer().getControl();
 			Menu menu = menuManager.createContextMenu(control);
 			control.setMenu(menu);
-			getSite().registerContextMenu(menuManager, getViewer());
+			getMCSite().registerContextMenu(menuManager, getViewer());
 		}
 	}
 

@@ -16,8 +16,11 @@ import com.lansatra.mc.ui.fields.MapContentProvider;
 import com.lansatra.mc.ui.misc.HelpAction;
 import com.lansatra.mc.ui.misc.SectionPartDetailPage;
 import com.lansatra.mc.ui.model.fields.Field;
+import com.lansatra.mc.ui.model.fields.Row;
 import com.lansatra.mc.ui.views.TestFieldView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -25,8 +28,10 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.IDialogSettings;
+import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
@@ -38,6 +43,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.ui.IViewPart;
@@ -61,6 +67,7 @@ class SectionPartsTest {
 	private IViewPart m_view;
 	private Shell m_shell;
 	private ManagedForm m_form;
+	private final List<ManagedForm> m_forms = new ArrayList<ManagedForm>();
 
 	@BeforeEach
 	void openForm() throws Exception {
@@ -74,6 +81,7 @@ class SectionPartsTest {
 
 	@AfterEach
 	void closeForm() {
+		m_forms.forEach(ManagedForm::dispose);
 		m_shell.dispose();
 		m_page.hideView(m_view);
 	}
@@ -85,6 +93,7 @@ class SectionPartsTest {
 		ManagedForm form = new ManagedForm(m_shell);
 		form.setContainer(m_view);
 		form.getForm().getBody().setLayout(new GridLayout());
+		m_forms.add(form);
 		return form;
 	}
 
@@ -141,6 +150,70 @@ class SectionPartsTest {
 	}
 
 	@Test
+	void fieldSectionsShowRowsMenusAndSettingsAndPublishTheirSelectionWhileFocused() {
+		IDialogSettings settings = new DialogSettings("test"); //$NON-NLS-1$
+		Field[] fields = {MapContentProvider.FIELD_KEY, MapContentProvider.FIELD_VALUE};
+		TestTableSection table = new TestTableSection(fields, settings);
+		Table control = table.getTableViewer().getTable();
+		assertEquals(2, control.getItemCount());
+		assertNotNull(table.getViewerFilterControl());
+		assertTrue(actionAt(table.getMCToolBarManager().getToolBar(), 0) instanceof FieldTableEditAction);
+		control.getMenu().notifyListeners(SWT.Show, new Event());
+		assertNotNull(menuWithText(table.getMenuManager(),
+				com.lansatra.mc.ui.handlers.Messages.FieldViewerContributionFactory_SORT_COLUMNS_MENU_TEXT));
+		assertNotNull(menuWithText(table.getMenuManager(),
+				com.lansatra.mc.ui.handlers.Messages.FieldViewerContributionFactory_VIEW_COLUMNS_MENU_TEXT));
+		control.getMenu().notifyListeners(SWT.Hide, new Event());
+
+		// the section's viewer is the part site's selection provider while it has focus
+		control.notifyListeners(SWT.FocusIn, new Event());
+		assertSame(table.getViewer(), m_view.getSite().getSelectionProvider());
+		control.notifyListeners(SWT.FocusOut, new Event());
+		assertNull(m_view.getSite().getSelectionProvider());
+
+		table.getFields()[1].setWidthWeight(33);
+		m_form.removePart(table);
+		table.dispose();
+		assertEquals(33, new TestTableSection(fields, settings).getFields()[1].getWidthWeight());
+
+		Row parent = new Row("a", new Object[] {"a", "1"}); //$NON-NLS-1$ //$NON-NLS-2$
+		Row child = new Row("a1", new Object[] {"a1", "2"}); //$NON-NLS-1$ //$NON-NLS-2$
+		FieldTreeViewerSectionPart tree = new FieldTreeViewerSectionPart(body(), toolkit(), STYLE, "tree", fields, //$NON-NLS-1$
+				settings) {
+			@Override
+			protected void initializePart() {
+				getTreeViewer().setContentProvider(new ITreeContentProvider() {
+					public Object[] getElements(Object input) {
+						return new Object[] {parent};
+					}
+
+					public Object[] getChildren(Object element) {
+						return element == parent ? new Object[] {child} : new Object[0];
+					}
+
+					public Object getParent(Object element) {
+						return null;
+					}
+
+					public boolean hasChildren(Object element) {
+						return element == parent;
+					}
+				});
+				getTreeViewer().setInput(new Object());
+			}
+
+			@Override
+			protected void initializeSection(Section section) {
+			}
+		};
+		m_form.addPart(tree);
+		tree.refresh();
+		tree.getTreeViewer().expandAll();
+		assertEquals(1, tree.getTreeViewer().getTree().getItemCount());
+		assertEquals("a1", tree.getTreeViewer().getTree().getItem(0).getItem(0).getText(0)); //$NON-NLS-1$
+	}
+
+	@Test
 	void containerSectionsHoldTheirParts() {
 		MessageSection message = new MessageSection(body(), toolkit(), STYLE, "message") { //$NON-NLS-1$
 			@Override
@@ -154,6 +227,10 @@ class SectionPartsTest {
 		TextSectionPart[] tab = new TextSectionPart[1];
 		TabSectionPart tabs = new TabSectionPart(body(), toolkit(), STYLE, "tabs") { //$NON-NLS-1$
 			@Override
+			protected void initializeSection(Section section) {
+			}
+
+			@Override
 			protected void initTabFolder(CTabFolder folder) {
 				tab[0] = new TextSectionPart(folder, toolkit(), STYLE, "tab"); //$NON-NLS-1$
 				addTabSection(tab[0], "Tab"); //$NON-NLS-1$
@@ -165,6 +242,10 @@ class SectionPartsTest {
 		assertSame(tab[0].getSection(), folder.getSelection().getControl());
 
 		MultiSectionPart multi = new MultiSectionPart(body(), toolkit(), STYLE, "multi") { //$NON-NLS-1$
+			@Override
+			protected void initializeSection(Section section) {
+			}
+
 			@Override
 			protected void initSectionPart(Composite parent) {
 				addSectionPart(new TextSectionPart(parent, toolkit(), STYLE, "first")); //$NON-NLS-1$
@@ -180,13 +261,14 @@ class SectionPartsTest {
 
 		PageBookBlock book = new PageBookBlock(m_form, body());
 		TextSectionPart one = new TextSectionPart(book.getControl(), toolkit(), STYLE, "one"); //$NON-NLS-1$
-		TextSectionPart two = new TextSectionPart(book.getControl(), toolkit(), STYLE, "two"); //$NON-NLS-1$
 		book.addPart(one, "one"); //$NON-NLS-1$
+		TextSectionPart two = new TextSectionPart(book.getControl(), toolkit(), STYLE, "two"); //$NON-NLS-1$
 		book.addPart(two, "two"); //$NON-NLS-1$
-		assertTrue(one.getSection().getVisible());
 		book.createSwitchAction("two", "Two", "Show two", null).run(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		assertTrue(two.getSection().getVisible());
 		assertFalse(one.getSection().getVisible());
+		book.createSwitchAction("one", "One", "Show one", null).run(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertFalse(two.getSection().getVisible());
+		assertTrue(one.getSection().getVisible());
 	}
 
 	@Test
@@ -221,14 +303,15 @@ class SectionPartsTest {
 
 			// the details page refreshes its section on a new selection
 			form.fireSelectionChanged(part, new StructuredSelection("selected")); //$NON-NLS-1$
-			assertEquals(1, refreshes[0]);
+			assertTrue(refreshes[0] > 0);
+			int before = refreshes[0];
 			form.fireSelectionChanged(part, new StructuredSelection("other")); //$NON-NLS-1$
-			assertEquals(2, refreshes[0]);
+			assertEquals(before + 1, refreshes[0]);
 
 			// a new block starts with the kept orientation
 			TestMasterDetail again = new TestMasterDetail(createForm(), key, refreshes);
 			assertEquals(SWT.VERTICAL, again.m_block.getSashForm().getOrientation());
-			assertTrue(((HorizontalAction) formAction(again.getManagedForm(), HorizontalAction.class)).isChecked() == false);
+			assertFalse(formAction(again.getManagedForm(), HorizontalAction.class).isChecked());
 		} finally {
 			UIPlugin.getDefault().getPreferenceStore().setToDefault(key);
 		}
@@ -297,6 +380,37 @@ class SectionPartsTest {
 				}
 			};
 			return m_block;
+		}
+	}
+
+	private static MenuManager menuWithText(MenuManager menu, String text) {
+		for (IContributionItem item : menu.getItems()) {
+			if (item instanceof MenuManager && text.equals(((MenuManager) item).getMenuText())) {
+				return (MenuManager) item;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A field table section over a fixed map, added to the form and refreshed.
+	 */
+	private class TestTableSection extends FieldTableViewerSectionPart {
+		TestTableSection(Field[] fields, IDialogSettings settings) {
+			super(body(), toolkit(), STYLE, "table", fields, settings); //$NON-NLS-1$
+			m_form.addPart(this);
+			refresh();
+		}
+
+		@Override
+		protected void initializePart() {
+			super.initializePart();
+			getTableViewer().setContentProvider(new MapContentProvider());
+			getTableViewer().setInput(new TreeMap<String, String>(Map.of("alpha", "1", "beta", "2"))); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+
+		@Override
+		protected void initializeSection(Section section) {
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.lansatra.mc.ui.views;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lansatra.mc.ui.fields.FieldTableEditAction;
@@ -20,6 +19,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.menus.CommandContributionItem;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.junit.jupiter.api.Test;
@@ -41,7 +41,9 @@ class FieldViewerPartTest {
 			table.getMenu().notifyListeners(SWT.Show, new Event());
 			assertNotNull(view.getMenuManager().find("sortcolumn")); //$NON-NLS-1$
 			IMenuManager columns = (IMenuManager) view.getMenuManager().find("viewcolumn"); //$NON-NLS-1$
-			assertNotNull(columns.find("fields.configure")); //$NON-NLS-1$
+			// one check item per field, then the configure item
+			assertEquals(3, columns.getItems().length);
+			assertEquals("fields.configure", ((CommandContributionItem) columns.getItems()[2]).getCommand().getId()); //$NON-NLS-1$
 			table.getMenu().notifyListeners(SWT.Hide, new Event());
 
 			// the selected row's values reach the Properties view through the part site
@@ -55,13 +57,13 @@ class FieldViewerPartTest {
 			assertEquals("alpha", source.getPropertyValue(descriptors[0].getId())); //$NON-NLS-1$
 			assertEquals("1", source.getPropertyValue(descriptors[1].getId())); //$NON-NLS-1$
 
-			view.getFields()[1].setWidth(77);
+			view.getFields()[1].setWidthWeight(77);
 		} finally {
 			page.hideView(view);
 		}
 		view = (TestFieldView) page.showView(TestFieldView.ID);
 		try {
-			assertEquals(77, view.getFields()[1].getWidth());
+			assertEquals(77, view.getFields()[1].getWidthWeight());
 		} finally {
 			page.hideView(view);
 		}

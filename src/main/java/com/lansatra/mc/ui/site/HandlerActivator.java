@@ -24,10 +24,9 @@ public class HandlerActivator extends AbstractSiteActivator {
 	public void activate() {
 		Command command = getSite().getCommandService().getCommand(m_commandid);
 		// The handler is activated through the handler service even when the command lookup fails;
-		// only the direct binding and the refresh need the command.
+		// only the refresh needs the command.
 		m_activationHandler = getSite().getHandlerService().activateHandler(m_commandid, m_handler);
 		if (command != null) {
-			command.setHandler(m_handler);
 			getSite().getCommandService().refreshElements(m_commandid, null);
 		} else {
 			UIPlugin.getDefault().getLogger().warning(

@@ -2,12 +2,14 @@ package com.lansatra.mc.ui.views;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lansatra.mc.ui.fields.FieldTableEditAction;
 
 import java.util.Arrays;
 
+import org.eclipse.core.commands.NotHandledException;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
@@ -17,8 +19,11 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.menus.CommandContributionItem;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
@@ -56,6 +61,16 @@ class FieldViewerPartTest {
 			assertEquals(2, descriptors.length);
 			assertEquals("alpha", source.getPropertyValue(descriptors[0].getId())); //$NON-NLS-1$
 			assertEquals("1", source.getPropertyValue(descriptors[1].getId())); //$NON-NLS-1$
+
+			// the view's handlers stop with its site when another part takes the focus
+			IViewPart sheet = page.showView(IPageLayout.ID_PROP_SHEET);
+			assertThrows(NotHandledException.class, () -> sheet.getSite().getService(IHandlerService.class)
+					.executeCommand("field_key.sort.descending", null)); //$NON-NLS-1$
+			assertEquals("alpha", table.getItem(0).getText(0)); //$NON-NLS-1$
+			page.hideView(sheet);
+			page.activate(view);
+			view.getSite().getService(IHandlerService.class).executeCommand("field_key.sort.descending", null); //$NON-NLS-1$
+			assertEquals("beta", table.getItem(0).getText(0)); //$NON-NLS-1$
 
 			view.getFields()[1].setWidthWeight(77);
 		} finally {

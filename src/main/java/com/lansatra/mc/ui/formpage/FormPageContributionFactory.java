@@ -115,13 +115,11 @@ public class FormPageContributionFactory {
 	}
 
 	/**
-	 * Returns null when there is no icon attribute or the image cannot be loaded. name is only
-	 * used in the log message.
+	 * Returns null when the icon path is null or the image cannot be loaded.
 	 */
-	private Image createImage(IConfigurationElement configElement, String name) {
+	private Image createImage(IConfigurationElement configElement, String iconName) {
 		Image image = null;
 		try {
-			String iconName = configElement.getAttribute(SHARED_ATTRIBUTE_ICON);
 			if (iconName != null) {
 				IExtension extension = configElement.getDeclaringExtension();
 				String extendingPluginId = extension.getContributor().getName();
@@ -130,7 +128,7 @@ public class FormPageContributionFactory {
 				image = desc.createImage();
 			}
 		} catch (Exception e) {
-			getLogger().log(Level.WARNING, "Could not load image for FormPage with label " + name);
+			getLogger().log(Level.WARNING, "Could not load image " + iconName);
 		}
 		return image;
 	}
@@ -195,7 +193,7 @@ public class FormPageContributionFactory {
 				}
 				String largeImage = groupElement.getAttribute(GROUP_ATTRIBUTE_LARGE_ICON);
 				if (largeImage != null) {
-					group.setLargeIcon(createImage(groupElement, iconName), true);
+					group.setLargeIcon(createImage(groupElement, largeImage), true);
 				}
 				group.setVisible(Boolean.TRUE);
 			}

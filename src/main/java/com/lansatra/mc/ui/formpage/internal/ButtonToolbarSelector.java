@@ -187,6 +187,9 @@ public class ButtonToolbarSelector implements IFormPageSelectorPart {
 		if (group != m_activeGroup) {
 			if (m_container != null && !m_container.isDisposed()) {
 				m_activeGroup = group;
+				for (int i = 0; i < m_toolbar.getItemCount(); i++) {
+					m_toolbar.getItem(i).setSelection(m_topLevelGroups.get(i) == group);
+				}
 				m_listener.run();
 			}
 		}

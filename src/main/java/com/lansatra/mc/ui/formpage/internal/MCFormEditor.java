@@ -4,6 +4,7 @@ import com.lansatra.mc.ui.UIPlugin;
 import com.lansatra.mc.ui.misc.WorkbenchPartPropertySheets;
 
 import java.text.MessageFormat;
+import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.SubProgressMonitor;
@@ -19,7 +20,7 @@ import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.forms.editor.IFormPage;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
-public abstract class MCFormEditor extends FormEditor implements ISaveablePart2 {
+public abstract class MCFormEditor extends FormEditor implements ISaveablePart2, IPersistableEditor {
 
 	private PageChangeListener m_propertySheetPageChangeListener;
 
@@ -40,7 +41,7 @@ public abstract class MCFormEditor extends FormEditor implements ISaveablePart2 
 	}
 
 	public boolean isSaveOnCloseNeeded() {
-		int count = getPageCount();
+		int count = this.pages.size();
 		for (int i = 0; i < count; i++) {
 			// Every page is cast to IFormPage, so a page of another type would throw here.
 			IFormPage page = (IFormPage) this.pages.get(i);
@@ -52,7 +53,7 @@ public abstract class MCFormEditor extends FormEditor implements ISaveablePart2 
 	}
 
 	public boolean isDirty() {
-		int count = getPageCount();
+		int count = this.pages.size();
 		for (int i = 0; i < count; i++) {
 			if (((IFormPage) this.pages.get(i)).isDirty()) {
 				return true;
@@ -142,7 +143,7 @@ public abstract class MCFormEditor extends FormEditor implements ISaveablePart2 
 		cleanUpPageChangeListener(); // Previous should not be active anymore
 
 		IWorkbenchPart p = getActivePageInstance();
-		WorkbenchPartPropertySheets workBenchPropertySheets = new WorkbenchPartPropertySheets(this.pages, p);
+		WorkbenchPartPropertySheets workBenchPropertySheets = new WorkbenchPartPropertySheets((List) this.pages, p);
 
 		m_propertySheetPageChangeListener = new PageChangeListener(workBenchPropertySheets);
 		addPageChangedListener(m_propertySheetPageChangeListener);

@@ -83,6 +83,8 @@ class FormEditorTest {
 			ScrolledForm form = page.getManagedForm().getForm();
 			assertEquals("A1", form.getText());
 			assertNotNull(form.getToolBarManager().find(MCFormPage.MC_TB_GROUP));
+			// the help button of the page's help context (fragment.xml)
+			assertNotNull(form.getToolBarManager().find("help"));
 		} finally {
 			close(editor);
 		}

@@ -1,5 +1,6 @@
 package com.lansatra.mc.ui.example;
 
+import com.lansatra.mc.ui.UIPlugin;
 import com.lansatra.mc.ui.fields.MapContentProvider;
 import com.lansatra.mc.ui.formpage.internal.MCFormPage;
 import com.lansatra.mc.ui.misc.MCLayoutFactory;
@@ -7,21 +8,23 @@ import com.lansatra.mc.ui.model.fields.Field;
 import com.lansatra.mc.ui.sections.FieldTableViewerSectionPart;
 import com.lansatra.mc.ui.sections.MCSectionPart;
 
+import java.util.Map;
 import java.util.TreeMap;
 
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.IManagedForm;
 import org.eclipse.ui.forms.widgets.Section;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
 
 /**
- * A form page with a field table of the JVM's environment variables: filter, sort, copy and the
- * field popup come with the section.
+ * A form page with a field table of the installed bundles and their versions: filter, sort, copy
+ * and the field popup come with the section.
  */
-public class EnvironmentPage extends MCFormPage {
+public class BundlesPage extends MCFormPage {
 
-	public EnvironmentPage() {
-		super(null, "com.lansatra.mc.ui.example.environment", "Environment"); //$NON-NLS-1$ //$NON-NLS-2$
+	public BundlesPage() {
+		super(null, "com.lansatra.mc.ui.example.bundles", "Bundles"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Override
@@ -34,13 +37,17 @@ public class EnvironmentPage extends MCFormPage {
 				PlatformUI.getDialogSettingsProvider(FrameworkUtil.getBundle(getClass())).getDialogSettings()) {
 			@Override
 			protected void initializeSection(Section section) {
-				section.setText("Environment variables"); //$NON-NLS-1$
+				section.setText("Installed bundles"); //$NON-NLS-1$
 			}
 
 			@Override
 			protected void initializePart() {
 				getTableViewer().setContentProvider(new MapContentProvider());
-				getTableViewer().setInput(new TreeMap<String, String>(System.getenv()));
+				Map<String, String> bundles = new TreeMap<String, String>();
+				for (Bundle bundle : UIPlugin.getDefault().getBundle().getBundleContext().getBundles()) {
+					bundles.put(bundle.getSymbolicName(), bundle.getVersion().toString());
+				}
+				getTableViewer().setInput(bundles);
 				super.initializePart();
 			}
 		};

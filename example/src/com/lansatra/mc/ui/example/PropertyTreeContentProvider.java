@@ -22,7 +22,7 @@ public class PropertyTreeContentProvider implements ITreeContentProvider {
 		for (Map.Entry<?, ?> entry : new TreeMap<Object, Object>((Map<?, ?>) input).entrySet()) {
 			String key = entry.getKey().toString();
 			String prefix = key.split("\\.")[0]; //$NON-NLS-1$
-			Row group = groups.computeIfAbsent(prefix, p -> new Row(p, new Object[] {p, ""}));
+			Row group = groups.computeIfAbsent(prefix, p -> new Row(p, new Object[] {p, ""})); //$NON-NLS-1$
 			m_children.computeIfAbsent(group, g -> new ArrayList<Row>())
 					.add(new Row(key, new Object[] {key, entry.getValue()}));
 		}

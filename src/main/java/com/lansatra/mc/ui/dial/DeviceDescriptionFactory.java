@@ -165,7 +165,7 @@ public class DeviceDescriptionFactory {
 				"TimeRangeToolkit_YEARS", "years"); //$NON-NLS-1$ //$NON-NLS-2$
 		// All bounds are in the measured unit, not seconds. For TIMESPAN_MS (unitsPerSecond 1000)
 		// the first ns step is 1000 * 10 * 1e-9 = 1e-5, i.e. 10 ns in ms, and the minutes scale is
-		// 60 * 1000 = 60000.
+		// 100 * 60 * 1000 = 6E6.
 		return new MultiRangeDeviceDescription(
 				new ShiftingDeviceDescription(new ShiftStep[] {
 						new ShiftStep(nsDesc, 0, unitsPerSecond * 10 * ns, unitsPerSecond * 10 * ns, BACKGROUND_1_10),
@@ -184,21 +184,21 @@ public class DeviceDescriptionFactory {
 						new ShiftStep(sDesc, 0, unitsPerSecond * 100, unitsPerSecond * 100 * s, BACKGROUND_10_100),
 
 						// minutes
-						new ShiftStep(minutesDesc, 0, unitsPerSecond * 100, minute * unitsPerSecond,
+						new ShiftStep(minutesDesc, 0, unitsPerSecond * 100 * minute, unitsPerSecond * 100 * minute,
 								BACKGROUND_10_100),
 
 						// hours
-						new ShiftStep(hoursDesc, 0, unitsPerSecond * 100 * minute, hour * unitsPerSecond,
+						new ShiftStep(hoursDesc, 0, unitsPerSecond * 100 * hour, unitsPerSecond * 100 * hour,
 								BACKGROUND_10_100),
 
 						// days
-						new ShiftStep(daysDesc, 0, unitsPerSecond * 100 * hour, day * unitsPerSecond, BACKGROUND_1_10),
+						new ShiftStep(daysDesc, 0, unitsPerSecond * 10 * day, unitsPerSecond * 10 * day, BACKGROUND_1_10),
 
 						// weeks
-						new ShiftStep(weeksDesc, 0, unitsPerSecond * 10 * day, week * unitsPerSecond, BACKGROUND_10_100),
+						new ShiftStep(weeksDesc, 0, unitsPerSecond * 100 * week, unitsPerSecond * 100 * week, BACKGROUND_10_100),
 
 						// years
-						new ShiftStep(yearsDesc, 0, unitsPerSecond * 100 * week, year * unitsPerSecond, BACKGROUND_1_10),
+						new ShiftStep(yearsDesc, 0, unitsPerSecond * 10 * year, unitsPerSecond * 10 * year, BACKGROUND_1_10),
 
 						// max value
 						new ShiftStep(sDesc, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, s,

@@ -22,7 +22,7 @@ public class MultiRangeDeviceDescription implements IDeviceDescription {
 	 * @param primary the primary description
 	 * @param backups any backup values
 	 */
-	public MultiRangeDeviceDescription(IDeviceDescription primary, IDeviceDescription[] backups) {
+	public MultiRangeDeviceDescription(IDeviceDescription primary, IDeviceDescription... backups) {
 		m_descriptions = backups;
 		m_primary = primary;
 	}

@@ -8,7 +8,7 @@ import java.util.Locale;
 public final class OS {
 
 	public enum Type {
-		WINDOWS, MAC, LINUX, OTHER
+		WINDOWS, MAC, OTHER
 	}
 
 	private static final Type s_type = typeOf(System.getProperty("os.name", "")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -23,8 +23,6 @@ public final class OS {
 			return Type.WINDOWS;
 		} else if (name.startsWith("mac")) { //$NON-NLS-1$
 			return Type.MAC;
-		} else if (name.startsWith("linux")) { //$NON-NLS-1$
-			return Type.LINUX;
 		}
 		return Type.OTHER;
 	}

@@ -11,9 +11,4 @@ public final class Token {
 		this.text = text;
 		this.start = start;
 	}
-
-	@Override
-	public String toString() {
-		return text;
-	}
 }

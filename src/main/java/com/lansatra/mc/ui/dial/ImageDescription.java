@@ -1,7 +1,5 @@
 package com.lansatra.mc.ui.dial;
 
-import com.lansatra.mc.ui.UIPlugin;
-
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -42,12 +40,8 @@ public class ImageDescription {
 	 * @return the description of the dial
 	 */
 	public static ImageDescription createStandardConfiguration(Image image) {
-		int scaleEnd = 10;
-		for (int end = 10; end <= 1000; end *= 10) {
-			if (image == UIPlugin.getDefault().getImage("dial_" + end / 10 + "_to_" + end + ".png")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				scaleEnd = end;
-			}
-		}
+		int scaleEnd = image == DeviceDescriptionFactory.BACKGROUND_100_1000 ? 1000
+				: image == DeviceDescriptionFactory.BACKGROUND_10_100 ? 100 : 10;
 		return new ImageDescription(image, scaleEnd, 0.5, 0.55, 0.42, 0.78, 225, 270);
 	}
 

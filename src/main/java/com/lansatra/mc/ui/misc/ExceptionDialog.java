@@ -1,7 +1,6 @@
 package com.lansatra.mc.ui.misc;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import com.lansatra.mc.common.util.ExceptionToolkit;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IconAndMessageDialog;
@@ -59,10 +58,8 @@ public class ExceptionDialog extends IconAndMessageDialog {
 	@Override
 	protected Control createDialogArea(Composite parent) {
 		createMessageArea(parent);
-		StringWriter details = new StringWriter();
-		m_exception.printStackTrace(new PrintWriter(details));
 		Text text = new Text(parent, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
-		text.setText(details.toString());
+		text.setText(ExceptionToolkit.toString(m_exception));
 		GridDataFactory.fillDefaults().grab(true, true).span(2, 1).hint(500, 200).applyTo(text);
 		return text;
 	}

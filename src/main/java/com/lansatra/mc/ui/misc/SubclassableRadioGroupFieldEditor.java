@@ -1,25 +1,18 @@
 package com.lansatra.mc.ui.misc;
 
 import org.eclipse.jface.preference.FieldEditor;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Group;
 
 /**
  * A field editor for a preference chosen from a group of radio buttons. Its state is kept in
  * protected fields, and the constructor does not create the control, so subclasses can prepare
- * their own state first and then call {@link #createControl(Composite)}.
+ * their own state first, then call {@link #createControl(Composite)}, which builds the radio box
+ * through {@link #getRadioBoxControl(Composite)}.
  */
-public class SubclassableRadioGroupFieldEditor extends FieldEditor {
+public abstract class SubclassableRadioGroupFieldEditor extends FieldEditor {
 	/**
 	 * [label, value] per radio button; entries may carry more elements for subclasses.
 	 */
@@ -107,59 +100,7 @@ public class SubclassableRadioGroupFieldEditor extends FieldEditor {
 	/**
 	 * Returns the radio box, creating it and its buttons on the first call.
 	 */
-	public Composite getRadioBoxControl(Composite parent) {
-		if (radioBox == null) {
-			Font font = parent.getFont();
-			if (useGroup) {
-				Group group = new Group(parent, SWT.NONE);
-				group.setFont(font);
-				String text = getLabelText();
-				if (text != null) {
-					group.setText(text);
-				}
-				radioBox = group;
-			} else {
-				radioBox = new Composite(parent, SWT.NONE);
-				radioBox.setFont(font);
-			}
-			GridLayout layout = new GridLayout();
-			layout.horizontalSpacing = HORIZONTAL_GAP;
-			layout.numColumns = numColumns;
-			if (!useGroup) {
-				layout.marginWidth = 0;
-				layout.marginHeight = 0;
-			}
-			radioBox.setLayout(layout);
-
-			radioButtons = new Button[labelsAndValues.length];
-			for (int i = 0; i < labelsAndValues.length; i++) {
-				Button radio = new Button(radioBox, SWT.RADIO | SWT.LEFT);
-				radioButtons[i] = radio;
-				radio.setText(labelsAndValues[i][0]);
-				radio.setData(labelsAndValues[i][1]);
-				radio.setFont(font);
-				radio.addSelectionListener(new SelectionAdapter() {
-					@Override
-					public void widgetSelected(SelectionEvent event) {
-						String oldValue = value;
-						value = (String) event.widget.getData();
-						setPresentsDefaultValue(false);
-						fireValueChanged(VALUE, oldValue, value);
-					}
-				});
-			}
-			radioBox.addDisposeListener(new DisposeListener() {
-				@Override
-				public void widgetDisposed(DisposeEvent event) {
-					radioBox = null;
-					radioButtons = null;
-				}
-			});
-		} else {
-			checkParent(radioBox, parent);
-		}
-		return radioBox;
-	}
+	public abstract Composite getRadioBoxControl(Composite parent);
 
 	/**
 	 * Sets the value and selects its radio button; a value no button has selects the first.

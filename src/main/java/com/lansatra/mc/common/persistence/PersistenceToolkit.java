@@ -1,5 +1,6 @@
 package com.lansatra.mc.common.persistence;
 
+import com.lansatra.mc.common.xml.XmlEnabled;
 import com.lansatra.mc.common.xml.XmlToolkit;
 
 import java.util.Map;
@@ -59,7 +60,7 @@ public final class PersistenceToolkit {
 
 	/**
 	 * Reads a text written by {@link #exportToString(Object)} for an object of the same kind into
-	 * the setting of o.
+	 * o: through its own initializeFromXml when it is {@link XmlEnabled}, else into its setting.
 	 * 
 	 * @return false, leaving o unchanged, when the text holds no such setting
 	 */
@@ -71,7 +72,7 @@ public final class PersistenceToolkit {
 				if (ROOT_TAG.equals(root.getNodeName())) {
 					for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
 						if (node instanceof Element && setting.getComponentTag().equals(node.getNodeName())) {
-							setting.initializeFromXml((Element) node);
+							(o instanceof XmlEnabled ? (XmlEnabled) o : setting).initializeFromXml((Element) node);
 							return true;
 						}
 					}

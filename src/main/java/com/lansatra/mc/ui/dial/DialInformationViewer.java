@@ -7,6 +7,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -58,6 +59,7 @@ public class DialInformationViewer extends Composite {
 			m_rows.get(n)[0].setText(provider.getName(m_input) + ":"); //$NON-NLS-1$
 			m_rows.get(n)[1].setText(provider.getValue(m_input));
 		}
-		layout();
+		// Rows added or grown change this viewer's size, so its ancestors are laid out too.
+		getShell().layout(new Control[] {this});
 	}
 }

@@ -94,6 +94,10 @@ public class DialViewer extends Canvas {
 		if (max == Double.NEGATIVE_INFINITY) {
 			min = max = 0;
 		}
+		// The scale is chosen for the value of largest magnitude, mirrored when it is negative.
+		if (-min > max) {
+			max = min;
+		}
 		Rectangle client = getClientArea();
 		int lineHeight = gc.getFontMetrics().getHeight();
 		gc.drawText(m_title, client.x + (client.width - gc.textExtent(m_title).x) / 2, client.y, true);

@@ -37,15 +37,15 @@ public class ScientificDeviceDescription implements IDeviceDescription {
 
 	private int getExponent(double maximum) {
 		int n = -15;
-		while (Math.pow(10, n) < maximum) {
+		while (Math.pow(10, n) <= Math.abs(maximum)) {
 			n++;
 		}
 		return n;
 	}
 
 	/**
-	 * The normalization factor is the smallest power of ten, starting at 1E-15, that is not below the
-	 * maximum value.
+	 * The normalization factor is the smallest power of ten, starting at 1E-15, that is above the
+	 * magnitude of the maximum value, so the maximum reads below 10 on the scale of getText.
 	 */
 	public double getNormalizationFactor(double minimum, double maximum) {
 		return Math.pow(10, getExponent(maximum));

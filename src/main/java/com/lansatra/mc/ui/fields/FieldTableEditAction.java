@@ -67,8 +67,12 @@ public class FieldTableEditAction extends Action {
 		tsd.open();
 		Set<Object> after = new HashSet<Object>(
 				getVisibleFields(m_fields));
-		// Listeners are notified only if the set of visible fields changed.
-		if(!before.equals(after)) {
+		// Listeners are notified if the set of visible fields or any other field setting changed.
+		boolean changed = !before.equals(after);
+		for (IFieldUI field : m_fields) {
+			changed |= ((Field) field).hasChanged();
+		}
+		if(changed) {
 			// get any field, not too important:
 			if (m_fields.length > 0) {
 				((Field)m_fields[0]).setChanged();

@@ -81,7 +81,7 @@ public class BasicFile implements MCFile {
 	 * "data.txt" becomes "data" + timestamp + ".txt" in the same directory.
 	 */
 	public IPath getUniquePath() throws IOException {
-		File file = path.toFile();
+		File file = toFile();
 		if (file.exists()) {
 			IPath noExtension = path.removeFileExtension();
 			File parent = file.getParentFile();

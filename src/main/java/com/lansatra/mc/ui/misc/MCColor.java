@@ -229,10 +229,11 @@ public class MCColor implements XmlEnabled {
 
 
 	public void initializeFromXml(Element element) throws Exception{
-		// Components absent from the element read as 0.
+		// Colour components absent from the element read as 0, an absent alpha as 255.
 		setColor(XmlToolkit.getSetting(element, COLOR_COMPONENT_RED, 0),
 				 XmlToolkit.getSetting(element, COLOR_COMPONENT_GREEN, 0),
-				 XmlToolkit.getSetting(element, COLOR_COMPONENT_BLUE, 0), 255);
+				 XmlToolkit.getSetting(element, COLOR_COMPONENT_BLUE, 0),
+				 XmlToolkit.getSetting(element, COLOR_COMPONENT_ALPHA, 255));
 	}
 
 

@@ -50,6 +50,9 @@ class DeviceDescriptionFactoryTest {
 		IDeviceDescription small = DeviceDescriptionFactory.createSmallNumbers();
 		assertScale(small, 1000, "", 1000, 1000); //$NON-NLS-1$
 		assertScale(small, 1001, "×10E3", 1E4, 10); //$NON-NLS-1$
+		// at an exact power of ten the factor agrees with the text, for negative values too
+		assertScale(small, 1E5, "×10E5", 1E6, 10); //$NON-NLS-1$
+		assertScale(new ScientificDeviceDescription(), -1E9, "×10E9", 1E10, 10); //$NON-NLS-1$
 		assertScale(DeviceDescriptionFactory.getDeviceDescription(DeviceDescriptionFactory.PERCENTAGE), 0.5,
 				"%", 1, 100); //$NON-NLS-1$
 	}

@@ -80,6 +80,9 @@ class DialSectionPartTest {
 			};
 			part.getSection().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 			form.addPart(part);
+			// the dials and the information row are added after the first layout, as in a page
+			shell.setSize(300, 450);
+			shell.open();
 			form.refresh();
 			assertTrue(part.setDialTitle("Used")); //$NON-NLS-1$
 			assertEquals("Used", part.getDialTitle()); //$NON-NLS-1$
@@ -87,8 +90,6 @@ class DialSectionPartTest {
 			assertFalse(part.setFormInput(8000L));
 			// kB scale of 10 kB: the needle at 3000 points up left, the watermark at 8000 right
 			part.setFormInput(3000L);
-			shell.setSize(300, 450);
-			shell.open();
 			while (display.readAndDispatch()) {
 			}
 			DialViewer dial = part.getDialViewer();
@@ -110,6 +111,15 @@ class DialSectionPartTest {
 			part.setFormInput(1000L);
 			assertEquals(field.formatObject(1000.0), row[1].getText());
 			assertEquals(1000, watermark.getValue(null));
+			assertTrue(part.getDialInformationViewer().getSize().y > 0, "the information row is laid out"); //$NON-NLS-1$
+
+			// -12 below a watermark of -3 stands on the mirrored scale of -12 (0..-100); on 0..-10
+			// it would point past the end, straight down
+			watermark.clearWatermark();
+			part.setFormInput(-3L);
+			part.setFormInput(-12L);
+			found = scan(dial, 12, dial.getSize().y);
+			assertTrue(found[0][0] > 20 && found[0][1] / found[0][0] < width * 3 / 8, "negative needle"); //$NON-NLS-1$
 		} finally {
 			shell.dispose();
 			toolkit.dispose();

@@ -321,6 +321,18 @@ public class FieldViewersTest {
 		viewer.setInput(map("a", "1"));
 		FieldTableEditAction action = new FieldTableEditAction(true);
 		action.setFields(fields);
+		m_shell.layout();
+		spinUntil(() -> viewer.getTable().getColumn(0).getWidth() > 0);
+		int keyWidth = viewer.getTable().getColumn(0).getWidth();
+		editDialogWhenOpen(dialog -> {
+			Table table = find(dialog.getShell(), Table.class, new ArrayList<Table>()).get(0);
+			table.setSelection(0);
+			table.notifyListeners(SWT.Selection, new Event());
+			find(dialog.getShell(), Text.class, new ArrayList<Text>()).get(1).setText("1");
+		});
+		action.run();
+		spinUntil(() -> viewer.getTable().getColumn(0).getWidth() > 0);
+		assertTrue(viewer.getTable().getColumn(0).getWidth() < keyWidth, "a weight alone lays out the columns");
 		int[] height = {0};
 		editDialogWhenOpen(dialog -> {
 			height[0] = dialog.calculateHeight();

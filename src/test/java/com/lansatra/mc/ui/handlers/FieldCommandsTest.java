@@ -174,6 +174,9 @@ class FieldCommandsTest {
 		assertTrue(ClipboardToolkit.importIntoObject(copy));
 		assertEquals(new RGB(10, 20, 30), copy.getRGBColor());
 		assertEquals(128, copy.getAlpha());
+		MCColor existing = new MCColor(1, 2, 3);
+		assertTrue(ClipboardToolkit.importIntoObject(existing));
+		assertEquals(new RGB(10, 20, 30), existing.getRGBColor(), "a colour already read takes the import");
 		clipboard("no colour");
 		assertFalse(ClipboardToolkit.importIntoObject(copy));
 		assertEquals(128, copy.getAlpha());

@@ -69,6 +69,10 @@ class BasicFileTest {
 		assertFalse(file.exists());
 		assertEquals(new File(Platform.getInstanceLocation().getURL().getFile(), "rel.txt"),
 				new BasicFile(new Path("rel.txt")).toFile());
+		BasicFile journal = new BasicFile(new Path("logs/journal.txt"));
+		journal.create(m_monitor);
+		IPath next = journal.writeStreamToUnique(in("j"), m_monitor);
+		assertEquals(new Path(journal.toFile().getParent()), next.removeLastSegments(1), "a relative unique path stays in the workspace");
 	}
 
 	private static void key(char character, int keyCode) {

@@ -75,8 +75,8 @@ public class FrequencyByteField extends NumberField {
 				Token token = tokenizer.peek();
 				String text = token.text;
 				// A trailing "/s" is stripped before the unit lookup, so units with and without
-				// "/s" are both accepted. An unknown unit leaves the token unconsumed and the
-				// value taken as bytes/s.
+				// "/s" are both accepted. Units beyond ByteUnit are the prefixes the field shows. An
+				// unknown unit leaves the token unconsumed and the value taken as bytes/s.
 				if (text.endsWith("/s")) {
 					text = text.substring(0, text.length() - 2);
 				}
@@ -84,6 +84,14 @@ public class FrequencyByteField extends NumberField {
 				if (byteUnit != null) {
 					result *= byteUnit.getFactor();
 					tokenizer.next();
+				} else {
+					for (BinaryPrefix prefix : BinaryPrefix.values()) {
+						if ((prefix.symbolSI + "B").equalsIgnoreCase(text)) {
+							result *= Math.pow(1024, prefix.log1024());
+							tokenizer.next();
+							break;
+						}
+					}
 				}
 			}
 			return result;

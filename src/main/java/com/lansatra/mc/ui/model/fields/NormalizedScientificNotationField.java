@@ -1,5 +1,7 @@
 package com.lansatra.mc.ui.model.fields;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 
 /**
@@ -27,7 +29,7 @@ public class NormalizedScientificNotationField extends NumberField {
 	public String  formatObject(Object object) {
 		if (object instanceof Number) {
 			double value = ((Number) object).doubleValue();
-			int base10Exponential = calculateExponential(value);
+			int base10Exponential = calculateRoundedExponential(value);
 
 			StringBuilder builder = new StringBuilder();
 
@@ -45,7 +47,7 @@ public class NormalizedScientificNotationField extends NumberField {
 	public String  getTooltip(Object object) {
 		if (object instanceof Number) {
 			double value = ((Number) object).doubleValue();
-			int base10Exponential = calculateExponential(value);
+			int base10Exponential = calculateRoundedExponential(value);
 
 			StringBuilder builder = new StringBuilder();
 			
@@ -57,6 +59,19 @@ public class NormalizedScientificNotationField extends NumberField {
 		}
 
 		return super.getTooltip(object);
+	}
+
+	/**
+	 * The exponent once the coefficient is rounded to the precision, so that 99999 gives 5 and
+	 * shows as 1.00×10E5 rather than 10.00×10E4.
+	 */
+	private int calculateRoundedExponential(double d) {
+		int exponential = calculateExponential(d);
+		if (Double.isInfinite(d) || Double.isNaN(d)) {
+			return exponential;
+		}
+		BigDecimal coefficient = new BigDecimal(d / Math.pow(10.0, exponential)).setScale(getPrecision(), RoundingMode.HALF_EVEN);
+		return coefficient.abs().compareTo(BigDecimal.TEN) >= 0 ? exponential + 1 : exponential;
 	}
 
 	private String formatCoefficient(double d, int exponential, int decimals) {

@@ -25,6 +25,9 @@ class FieldParseTest {
 		assertEquals(0.12, (Double) parse(new PercentageField(0), "12%"), 1e-9);
 		assertEquals(12.0, parse(new PercentageField(0), "12"));
 		assertEquals(2.0 * 1024 * 1024, parse(new FrequencyByteField(0), "2 MB/s"));
+		// every unit the field shows parses back, beyond the units of ByteField
+		double tera = 2 * Math.pow(1024, 4);
+		assertEquals(tera, parse(new FrequencyByteField(0), new FrequencyByteField(0).formatObject(tera)));
 		assertEquals(1536.0, parse(new ByteField(0), "1.5 kB"));
 		assertEquals(7.0, parse(new ByteField(0), "7"));
 		assertEquals(Boolean.FALSE, parse(new BooleanField(0), "FALSE"));

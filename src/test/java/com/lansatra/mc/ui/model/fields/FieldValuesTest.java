@@ -51,6 +51,7 @@ class FieldValuesTest {
 		NormalizedScientificNotationField scientific = new NormalizedScientificNotationField(0, 2);
 		assertEquals("1.23\u00d710E4", scientific.formatObject(12345));
 		assertEquals("-5.00\u00d710E-3", scientific.getTooltip(-0.005));
+		assertEquals("1.00\u00d710E5", scientific.formatObject(99999), "the exponent follows the rounding");
 
 		FixedItemsField items = new FixedItemsField(0, "low", "high");
 		assertEquals("high", items.formatObject(1L));

@@ -25,8 +25,8 @@ public final class AWTImages {
 	public final static Image TRASH = loadIcon("trash.png"); //$NON-NLS-1$
 
 	private static Image loadIcon(String filename) {
-		// The icon path is looked up through this class's class loader.
-		URL url = AWTImages.class.getClassLoader().getResource(ICON_DIRECTORY + filename);
+		// The icon path is absolute within this class's bundle.
+		URL url = AWTImages.class.getResource(ICON_DIRECTORY + filename);
 		if (url != null) {
 			return new ImageIcon(url).getImage();
 		} else {

@@ -97,7 +97,7 @@ public class TableColumnSortManager {
 					// When both texts parse as integers they are ordered by value, e.g. "9" before
 					// "10", which text order would reverse.
 					if (value1 != null && value2 != null) {
-						return (m_sortOrderAscending ? 1 : -1) * (value1.intValue() - value2.intValue());
+						return (m_sortOrderAscending ? 1 : -1) * Integer.compare(value1.intValue(), value2.intValue());
 					} else if (stringElement1 != null && stringElement2 != null) {
 						return compareWithSortOrder(viewer, e1, e2);
 					}

@@ -240,9 +240,9 @@ public class DeviceDescriptionFactory {
 						new ShiftStep("TB", 0, 1E15, 1000.0 * KB * GB, //$NON-NLS-1$
 								BACKGROUND_100_1000),
 
-						new ShiftStep("PB", 0, 1E15, 10.0 * KB * KB * GB, //$NON-NLS-1$
+						new ShiftStep("PB", 0, 1E16, 10.0 * KB * KB * GB, //$NON-NLS-1$
 								BACKGROUND_1_10),
-						new ShiftStep("PB", 0, 1E16, 100.0 * KB * KB * GB, //$NON-NLS-1$
+						new ShiftStep("PB", 0, 1E17, 100.0 * KB * KB * GB, //$NON-NLS-1$
 								BACKGROUND_10_100),
 						new ShiftStep("PB", 0, 1E18, 1000.0 * KB * KB * GB, //$NON-NLS-1$
 								BACKGROUND_100_1000),

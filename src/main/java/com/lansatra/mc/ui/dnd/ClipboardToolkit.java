@@ -17,18 +17,25 @@ public final class ClipboardToolkit {
 		// A new clipboard is created and disposed on every call, so no clipboard handle is kept
 		// between calls.
 		Clipboard clipboard = new Clipboard(null);
-		Transfer[] transfers = new Transfer[]{TextTransfer.getInstance()};
-		Object[] data = new Object[]{s};
-		clipboard.setContents(data, transfers);
-		clipboard.dispose();
+		try {
+			Transfer[] transfers = new Transfer[]{TextTransfer.getInstance()};
+			Object[] data = new Object[]{s};
+			clipboard.setContents(data, transfers);
+		} finally {
+			clipboard.dispose();
+		}
 	}
 
 	public static boolean importIntoObject(Object o) {
 		Clipboard clipboard = new Clipboard(null);
 		// TextTransfer yields a String, so the cast holds. When no text is present this returns
 		// false and leaves o untouched.
-		String text = (String) clipboard.getContents(TextTransfer.getInstance());
-		clipboard.dispose();
+		String text;
+		try {
+			text = (String) clipboard.getContents(TextTransfer.getInstance());
+		} finally {
+			clipboard.dispose();
+		}
 		if (text != null) {
 			return PersistenceToolkit.importFromString(text, o);
 		}

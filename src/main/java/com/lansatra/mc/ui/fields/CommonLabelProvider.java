@@ -86,8 +86,8 @@ public class CommonLabelProvider extends LabelProvider {
 	}
 
 	/**
-	 * A method that is neither public, private nor protected (package-private) gets the
-	 * non-optimized method icon.
+	 * A method that is neither public, private nor protected (package-private) gets the default
+	 * method icon.
 	 */
 	private Image getModifierImage(Integer modifier) {
 		if (Modifier.isPublic(modifier)) {
@@ -97,7 +97,7 @@ public class CommonLabelProvider extends LabelProvider {
 		} else if (Modifier.isProtected(modifier)) {
 			return UIPlugin.getDefault().getImage("methpro_obj.gif");
 		}
-		return UIPlugin.getDefault().getImage("non-optimized-method-16.png");
+		return UIPlugin.getDefault().getImage("methdef_obj.gif");
 	}
 
 }

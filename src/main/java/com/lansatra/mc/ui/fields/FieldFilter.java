@@ -44,6 +44,7 @@ public class FieldFilter extends ViewerFilter {
 	public FieldFilter(Field field, String filterString) {
 		m_filterField = field;
 		m_filterExpression = filterString;
+		updateExpression();
 	}
 
 	/**
@@ -72,9 +73,11 @@ public class FieldFilter extends ViewerFilter {
 	public boolean select(Viewer viewer, Object parentElement, Object element) {
 		if (element instanceof Row) {
 			Row row = (Row) element;
-			if (hasValidFilter()) {
+			// Read once, as another thread may set an expression that does not parse meanwhile.
+			IExpression expression = m_expression;
+			if (expression != null) {
 				Object columnValue = row.COLUMNS[m_filterField.INDEX];
-				return m_expression.evaluate(columnValue);
+				return expression.evaluate(columnValue);
 			}
 		}
 		return false;

@@ -129,7 +129,7 @@ public class FieldRenderer extends FieldBaseRenderer implements DisposeListener 
 				} else if (event.type == 38) {
 					final int deltaPoints;
 					switch (event.detail) {
-					case 0:
+					case 1:
 						deltaPoints = event.count * m_lineHeight;
 						break;
 					default:

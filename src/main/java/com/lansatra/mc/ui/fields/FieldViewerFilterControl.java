@@ -156,7 +156,8 @@ public class FieldViewerFilterControl extends Composite implements IFieldListene
 		addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				// Detaches from every field on dispose, so fields stop calling back into a
-				// disposed combo.
+				// disposed combo, and drops a pending refresh.
+				m_refreshJob.cancel();
 				for (Field m_field : m_fields) {
 					m_field.removeListener(FieldViewerFilterControl.this);
 				}

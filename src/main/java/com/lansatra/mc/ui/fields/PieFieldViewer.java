@@ -111,7 +111,7 @@ public final class PieFieldViewer extends ContentViewer {
 			// slices.
 			if (item != null) {
 				IColorProvider cp = getColorProvider();
-				Image image = cp.getImage(item.getElement());
+				Image image = cp != null ? cp.getImage(item.getElement()) : null;
 				String text = buildTooltipText(fields, item, image != null);
 				if (text != null) {
 					toolTip.setText(text, true, true);
@@ -163,9 +163,9 @@ public final class PieFieldViewer extends ContentViewer {
 
 		private String unformattedRow(Field field, Row row) {
 			String name = field.getName();
-			// field.INDEX selects this field's column in the row.
+			// field.INDEX selects this field's column in the row. The text is escaped for the markup.
 			String content = field.formatObject(row.getColumn(field.INDEX));
-			return name + ": " + content;
+			return ToolTipManager.htmlify((name + ": " + content).replace("&", "&amp;")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 	}
@@ -795,7 +795,7 @@ public final class PieFieldViewer extends ContentViewer {
 			@Override
 			public void paintControl(PaintEvent e) {
 				// Order matters: background first, then the shadow, then the pie over the shadow.
-				drawBackground(e.gc, control.getBounds());
+				drawBackground(e.gc, control.getClientArea());
 				drawDropShadow(e.gc, getCenter(), getRadius());
 				drawPie(e.gc, getCenter(), getRadius());
 			}

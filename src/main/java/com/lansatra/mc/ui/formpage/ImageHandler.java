@@ -16,7 +16,8 @@ final class ImageHandler {
 	private Image m_image = null;
 	private ImageDescriptor m_descriptor = null;
 	/**
-	 * True only while the current image came from setImage with dispose true.
+	 * True only while the current image came from setImageDescriptor, or from setImage with
+	 * dispose true.
 	 */
 	private boolean m_dispose = false;
 
@@ -30,6 +31,7 @@ final class ImageHandler {
 		dispose();
 		if (desc != null) {
 			m_image = desc.createImage();
+			m_dispose = true;
 		}
 		m_descriptor = desc;
 	}

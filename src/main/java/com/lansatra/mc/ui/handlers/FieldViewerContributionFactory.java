@@ -235,8 +235,8 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 		@Override
 		public void buildMultiField(MultiField field) {
 			MenuManager main = Toolkit.createMenuManager(field.getName(), getId(field, "multi.menu"));
-			Field fields[] = field.getChildren();
-			// Radio items are made for every entry of getChildren().
+			Field fields[] = field.getSupportedChildren();
+			// Radio items are made for every supported child, as are their commands and handlers.
 			for (Field element : fields) {
 				IContributionItem ici = createCachedContribution(getMultiFieldId(field, element), element.getName(),
 						CommandContributionItem.STYLE_RADIO);

@@ -20,12 +20,14 @@ import org.eclipse.ui.menus.UIElement;
 public abstract class MCHandler extends AbstractHandler implements IElementUpdater {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		Object trigger = event.getTrigger();
-		// A SWT trigger is taken to come from a MenuItem, and that item's new selection becomes
-		// the stored state.
-		if (trigger instanceof Event) {
+		// A MenuItem's new selection becomes the stored state; any other trigger, such as a key
+		// binding or a toolbar button, toggles it.
+		if (trigger instanceof Event && ((Event) trigger).widget instanceof MenuItem) {
 			Event e = (Event) trigger;
 			MenuItem item = (MenuItem) e.widget;
 			setChecked(item.getSelection());
+		} else {
+			setChecked(!getChecked());
 		}
 		// Refreshing every element of this command re-syncs all menu items showing the toggle, not
 		// just the one clicked.

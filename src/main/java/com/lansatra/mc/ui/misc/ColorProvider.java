@@ -99,7 +99,7 @@ public class ColorProvider implements IColorProvider,
 	
 	/**
 	 * Creates and registers a new outlined image for 
-	 * the item (overwrites previous one if same ID!). 
+	 * the item, unless one is already registered for the same ID. 
 	 * @param red
 	 * @param green
 	 * @param blue
@@ -107,7 +107,7 @@ public class ColorProvider implements IColorProvider,
 	public void registerOutlineColor
 		(Object object, int outlineRed, int outLineGreen, int outLineBlue, int red, int green, int blue) 
 	{
-		if (m_images.containsValue(object) == false) {
+		if (m_images.containsKey(object) == false) {
 			// Both colors are disposed once drawn, since the image keeps only pixels. Nothing goes
 			// into m_colors, so getColor returns null for items registered this way.
 			Color color = new Color(m_display, red, green, blue);
@@ -216,13 +216,15 @@ public class ColorProvider implements IColorProvider,
 	public void invalidate() {
 		if (m_oldImages != null) {
 			clearImages(m_oldImages.values());
-			m_oldImages = new HashMap<Object, Image>(m_images);
 		}
+		m_oldImages = new HashMap<Object, Image>(m_images);
+		m_images.clear();
 		
 		if (m_oldColors != null) {
 			clearColors(m_oldColors.values());
-			m_oldColors = new HashMap<Object, Color>(m_colors);
 		}
+		m_oldColors = new HashMap<Object, Color>(m_colors);
+		m_colors.clear();
 	}
 
 	//No text is provided

@@ -218,9 +218,8 @@ public class MCColor implements XmlEnabled {
 		Element colorNode = XmlToolkit.createElement(parentNode, getComponentTag());
 		XmlToolkit.setSetting(colorNode, COLOR_COMPONENT_RED, Integer.toString(getRed()));
 		XmlToolkit.setSetting(colorNode, COLOR_COMPONENT_GREEN, Integer.toString(getGreen()));
-		// Alpha is not exported, and initializeFromXml restores 255, so (10,20,30,128) round-trips
-		// as (10,20,30,255).
 		XmlToolkit.setSetting(colorNode, COLOR_COMPONENT_BLUE, Integer.toString(getBlue()));
+		XmlToolkit.setSetting(colorNode, COLOR_COMPONENT_ALPHA, Integer.toString(getAlpha()));
 	}
 	
 	public String getComponentTag() {

@@ -59,6 +59,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.forms.widgets.FormText;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
 import org.junit.jupiter.api.AfterEach;
@@ -279,6 +280,11 @@ public class FieldViewersTest {
 		assertTrue(viewer.getFieldFilter().getErrorMessage() != null);
 		assertEquals(8, viewer.getFieldFilter().getFirstErrorPosition());
 		assertEquals(JFaceResources.getColorRegistry().get(JFacePreferences.ERROR_COLOR), text.getBackground());
+
+		// a filter built with its field and expression filters at once
+		FieldFilter filter = new FieldFilter(fields[0], "b*");
+		assertTrue(filter.select(viewer, null, new Row("b", new Object[] {"beta"})));
+		assertFalse(filter.select(viewer, null, new Row("a", new Object[] {"alpha"})));
 	}
 
 	@Test
@@ -413,6 +419,16 @@ public class FieldViewersTest {
 			table.setComparator(new FieldViewerComparator(table, fields[0], true));
 			assertSame(fields[0], pie.getDataField());
 			assertFalse(pie.hasValidPieData());
+
+			// a tooltip needs no colour provider, and shows markup characters as text
+			PieFieldViewer plain = new PieFieldViewer(m_shell);
+			plain.setContentProvider(new MapContentProvider());
+			plain.setLabelProvider(new FieldLabelProvider(fields, null));
+			plain.setDataField(fields[1]);
+			plain.setInput(map("<a&b>", 1));
+			m_shell.layout(true, true);
+			Point p = plain.getCenter();
+			assertTrue(plain.new ToolTipProvider().initializeToolTip(new FormText(m_shell, SWT.NONE), p.x, p.y - plain.getRadius() / 2));
 		} finally {
 			colors.dispose();
 		}

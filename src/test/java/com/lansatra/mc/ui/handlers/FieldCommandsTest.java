@@ -145,7 +145,7 @@ class FieldCommandsTest {
 	}
 
 	@Test
-	void toggleCommandsTakeTheirFlagFromTheirMenuItem() {
+	void toggleCommandsTakeTheirFlagFromTheirMenuItem() throws Exception {
 		String[] ids = {"CopyVisible", "CopyAsCsv", "CopyRaw", "CopyColumnHeaders", "StructuralIndent"};
 		BooleanSupplier[] flags = {m_manager::shouldCopyOnlyVisible, m_manager::shouldCopyAsCsv, m_manager::shouldCopyAsRawData,
 				m_manager::shouldCopyColumnHeaders, m_manager::shouldIndentForStructure};
@@ -165,6 +165,12 @@ class FieldCommandsTest {
 			}
 		}
 		manager.dispose();
+		// a key binding toggles the flag
+		Event key = new Event();
+		key.widget = m_shell;
+		boolean before = m_manager.shouldCopyAsCsv();
+		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("com.lansatra.mc.ui.handlers.CopyAsCsv", key);
+		assertEquals(!before, m_manager.shouldCopyAsCsv());
 	}
 
 	@Test
@@ -181,13 +187,13 @@ class FieldCommandsTest {
 		assertFalse(ClipboardToolkit.importIntoObject(copy));
 		assertEquals(128, copy.getAlpha());
 
-		// XML keeps the components but alpha, which reads back opaque
+		// XML keeps the components and alpha
 		Document document = XmlToolkit.createDocument("colors");
 		copy.exportToXml(document.getDocumentElement());
 		MCColor read = new MCColor(1, 1, 1, 1);
 		read.initializeFromXml((Element) document.getDocumentElement().getFirstChild());
 		assertEquals(new RGB(10, 20, 30), read.getRGBColor());
-		assertEquals(255, read.getAlpha());
+		assertEquals(128, read.getAlpha());
 	}
 
 	private static IContributionItem find(MenuManager manager, String text) {

@@ -3,6 +3,7 @@ package com.lansatra.mc.ui.misc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.MissingResourceException;
@@ -119,6 +120,9 @@ class ImagesTest {
 			icon = provider.getImage("gc").getImageData();
 			assertEquals(BLUE, rgb(icon, 1, 8));
 			assertEquals(RED, rgb(icon, 8, 8));
+			Image outlined = provider.getImage("gc");
+			provider.registerOutlineColor("gc", 255, 0, 0, 0, 0, 255); // kept, as for registerColor
+			assertSame(outlined, provider.getImage("gc"));
 			provider.unRegisterColor("heap");
 			assertEquals(null, provider.getColor("heap"));
 			assertEquals(null, provider.getImage("heap"));

@@ -10,6 +10,7 @@ import java.util.List;
 import org.eclipse.core.commands.common.EventManager;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 
@@ -17,7 +18,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
  * Listener storage comes from EventManager. Subclasses supply the selection that events carry.
  */
 public abstract class AbstractSelectorPart extends EventManager implements
-		IFormPageSelectorPart {
+		IFormPageSelectorPart, ISelectionProvider {
 
 	private final List<FormPageContribution> m_activatables = new ArrayList<FormPageContribution>();
 	private int m_style = 0;

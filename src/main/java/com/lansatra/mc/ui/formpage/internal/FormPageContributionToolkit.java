@@ -133,7 +133,7 @@ public class FormPageContributionToolkit {
 		// Items that sit directly at the top level are collected into one "Other" group, which is
 		// always placed last.
 		if (!noGroupsItems.isEmpty()) {
-			FormPageContributionGroup groupForUnGrouped = new FormPageContributionGroup("misc");
+			FormPageContributionGroup groupForUnGrouped = new FormPageContributionGroup(OTHER_ID);
 			groupForUnGrouped.addAll(noGroupsItems);
 			groupForUnGrouped.setLabel(Messages.FormPageContributionToolkit_OTHER_GROUP_TEXT);
 			groupForUnGrouped.setIcon(UIPlugin.getDefault().getImage("fldr_obj.gif"), false); //$NON-NLS-1$

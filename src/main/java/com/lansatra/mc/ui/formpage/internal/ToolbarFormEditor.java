@@ -189,6 +189,10 @@ public abstract class ToolbarFormEditor extends MCFormEditor {
 		// Pages are always appended, so the index is the current size of pages.
 		int index = this.pages.size();
 		addPageSafe(index, item.getFormPage(), getEditorInput());
+		// A page that failed to initialize was not added, so it has no tab to label.
+		if (!pages.contains(item.getFormPage())) {
+			return;
+		}
 		setPageImage(index, item.getIcon());
 		setPageText(index, item.getLabel());
 		// As we have access to the item anyway now, we can set label and icon on every

@@ -117,6 +117,9 @@ public class TreeSelectorPart extends AbstractSelectorPart {
 		// Activatables are the root contributions, not the flattened items.
 		m_rooNodes = getSelectionAsFormPageContributionList(sel);
 		setActivatables(m_rooNodes);
+		if (m_viewer != null && !m_viewer.getControl().isDisposed()) {
+			m_viewer.setInput(m_rooNodes);
+		}
 		// Preselects the first flattened item only when the viewer is live and there are roots.
 		if (m_viewer != null && !m_viewer.getControl().isDisposed() && !m_rooNodes.isEmpty()) {
 			List items = FormPageContributionToolkit.flatten(m_rooNodes,

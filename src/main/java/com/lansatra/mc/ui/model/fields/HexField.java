@@ -29,13 +29,14 @@ public class HexField extends NumberField {
 
 	public Object parse(Tokenizer tokenizer) throws ParseException {
 		Token token = tokenizer.peek();
-		String text = token.text;
+		String text = token != null ? token.text : "";
 
 		// If the digits after the prefix are not valid base 16 (e.g. "0x" alone), nothing is
-		// consumed and parsing falls back to NumberField.
+		// consumed and parsing falls back to NumberField. The digits are read unsigned, as
+		// formatObject writes them, so "0xFFFFFFFFFFFFFFFF" gives -1.
 		if (text.startsWith("0x") || text.startsWith("0X")) {
 			try {
-				long hexValue = Long.parseLong(text.substring(2), 16);
+				long hexValue = Long.parseUnsignedLong(text.substring(2), 16);
 				tokenizer.next();
 				return hexValue;
 			} catch (NumberFormatException e) {

@@ -37,7 +37,7 @@ public class PercentageField extends NumberField {
 
 	@Override
 	public String formatForClipboard(Object object) {
-		if (object instanceof Number) {
+		if (object instanceof Number && isValid((Number) object)) {
 			// The clipboard gets the plain scaled number without a percent sign, e.g. 0.1234
 			// becomes 12.34.
 			return NumberField.formatNumberForClipboard(100 * ((Number) object).doubleValue());
@@ -53,6 +53,9 @@ public class PercentageField extends NumberField {
 	@Override
 	public Object parse(Tokenizer tokenizer) throws ParseException {
 		Token token = tokenizer.peek();
+		if (token == null) {
+			return null;
+		}
 		ParsePosition pp = new ParsePosition(token.start);
 		// A fresh percent format with default digits, so the display accuracy does not limit what
 		// can be parsed.

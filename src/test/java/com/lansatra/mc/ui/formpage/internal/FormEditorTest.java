@@ -20,6 +20,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -149,6 +150,13 @@ class FormEditorTest {
 			assertTrue(((GridData) container.getLayoutData()).exclude);
 			assertEquals(0, ((ToolBar) container.getChildren()[0]).getItemCount());
 			assertFalse(single.tryFocus());
+
+			// an icon made from a descriptor is disposed with its contribution
+			FormPageContributionGroup three = new FormPageContributionGroup("three");
+			three.setIconImageDescriptor(UIPlugin.getDefault().getMCImageDescriptor("fldr_obj.gif"));
+			Image made = three.getIcon();
+			three.dispose();
+			assertTrue(made.isDisposed());
 		} finally {
 			shell.dispose();
 			toolkit.dispose();

@@ -24,6 +24,8 @@ class FieldParseTest {
 		assertEquals(16.0, parse(new HexField(0), "16"));
 		assertEquals(0.12, (Double) parse(new PercentageField(0), "12%"), 1e-9);
 		assertEquals(12.0, parse(new PercentageField(0), "12"));
+		assertNull(parse(new HexField(0), ""));
+		assertNull(parse(new PercentageField(0), ""));
 		assertEquals(2.0 * 1024 * 1024, parse(new FrequencyByteField(0), "2 MB/s"));
 		// every unit the field shows parses back, beyond the units of ByteField
 		double tera = 2 * Math.pow(1024, 4);

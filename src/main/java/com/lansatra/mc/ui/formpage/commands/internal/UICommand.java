@@ -11,6 +11,7 @@ abstract class UICommand implements IExecute {
 	public final boolean execute(final Statement statement, PrintStream out) {
 		Object object = ContextLookup.getContext(out);
 		final String identifier = statement.getString(IDENTIFIER);
+		final boolean[] done = {false};
 		// Without an identifier nothing is run.
 		if (identifier != null) {
 			Traverser.visit(object, new IVisitor() {
@@ -20,12 +21,13 @@ abstract class UICommand implements IExecute {
 					// first.
 					if (identifier.equalsIgnoreCase(name)) {
 						execute(object, statement);
+						done[0] = true;
 					}
 				}
 			});
 		}
-		// Returns false whether or not any control matched.
-		return false;
+		// True when at least one control matched.
+		return done[0];
 	}
 
 	/**

@@ -10,7 +10,7 @@ import org.eclipse.ui.forms.IManagedForm;
 public class HorizontalAction extends OrientationAction {
 
 	public HorizontalAction(IManagedForm masterForm, SashForm detailsSashForm, boolean swap) {
-		super(masterForm, detailsSashForm, SWT.H_SCROLL, null);
+		super(masterForm, detailsSashForm, SWT.HORIZONTAL, null);
 		setImageDescriptor(UIPlugin.getDefault().getMCImageDescriptor("th_horizontal.gif")); //$NON-NLS-1$
 		setChecked(swap);
 		setText(Messages.MCMasterDetails_HORIZONTAL_LAYOUT);

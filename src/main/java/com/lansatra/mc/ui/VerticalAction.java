@@ -1,5 +1,7 @@
 package com.lansatra.mc.ui;
 
+import com.lansatra.mc.ui.preferences.MissionControlConstants;
+
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
@@ -14,7 +16,7 @@ public class VerticalAction extends OrientationAction {
 		IPreferenceStore store = UIPlugin.getDefault().getPreferenceStore();
 		// A text label appears only when the accessibility preference asks for text buttons. The
 		// tooltip is always set, so the icon-only button still carries the label.
-		if (store.getBoolean("accessibility.buttonsAsText")) { //$NON-NLS-1$
+		if (store.getBoolean(MissionControlConstants.P_ACCESSIBILITY_BUTTONS_AS_TEXT)) {
 			setText(Messages.MCMasterDetails_VERTICAL_LAYOUT);
 		}
 		setToolTipText(Messages.MCMasterDetails_VERTICAL_LAYOUT);

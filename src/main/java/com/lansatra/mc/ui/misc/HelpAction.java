@@ -1,6 +1,7 @@
 package com.lansatra.mc.ui.misc;
 
 import com.lansatra.mc.ui.UIPlugin;
+import com.lansatra.mc.ui.preferences.MissionControlConstants;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.custom.BusyIndicator;
@@ -18,7 +19,7 @@ public class HelpAction extends Action implements HelpListener {
 		super(null, Action.AS_PUSH_BUTTON);
 		setImageDescriptor(UIPlugin.getDefault().getMCImageDescriptor("help.gif"));
 		m_url = url;
-		if (UIPlugin.getDefault().getPreferenceStore().getBoolean("accessibility.buttonsAsText")) {
+		if (UIPlugin.getDefault().getPreferenceStore().getBoolean(MissionControlConstants.P_ACCESSIBILITY_BUTTONS_AS_TEXT)) {
 			setText(Messages.HelpAction_TOOLTIP);
 		}
 		setToolTipText(Messages.HelpAction_TOOLTIP);

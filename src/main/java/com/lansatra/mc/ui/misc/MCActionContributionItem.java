@@ -1,6 +1,7 @@
 package com.lansatra.mc.ui.misc;
 
 import com.lansatra.mc.ui.UIPlugin;
+import com.lansatra.mc.ui.preferences.MissionControlConstants;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
@@ -13,7 +14,7 @@ public class MCActionContributionItem extends ActionContributionItem {
 		super(action);
 		// The preference is read once, at construction. Changing it later does not affect items
 		// already created.
-		if (UIPlugin.getDefault().getPreferenceStore().getBoolean("accessibility.buttonsAsText")) {
+		if (UIPlugin.getDefault().getPreferenceStore().getBoolean(MissionControlConstants.P_ACCESSIBILITY_BUTTONS_AS_TEXT)) {
 			setMode(ActionContributionItem.MODE_FORCE_TEXT);
 		}
 	}

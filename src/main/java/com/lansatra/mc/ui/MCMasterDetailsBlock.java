@@ -78,7 +78,7 @@ public abstract class MCMasterDetailsBlock extends MasterDetailsBlock {
 		}
 		// Read after setDefault, so an unset preference yields defaultHorizontal. Without an id
 		// this is always false.
-		m_horizontal = getHoriontal();
+		m_horizontal = getHorizontal();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public abstract class MCMasterDetailsBlock extends MasterDetailsBlock {
 	 * 
 	 * @return <code>true</code>=horizontal <code>false</code>=vertical
 	 */
-	private boolean getHoriontal() {
+	private boolean getHorizontal() {
 		if (m_preferenceId != null) {
 			return UIPlugin.getDefault().getPreferenceStore().getBoolean(m_preferenceId);
 		}

@@ -28,16 +28,16 @@ public class TableColumnSortManager {
 	 *            column to be updated
 	 * @param labelProviderIndex
 	 *            index of the column for label provider
-	 * @param firstSorderAscending
+	 * @param firstSortOrderAscending
 	 *            if sort order ascending first (when user clicks the first
 	 *            time)
 	 */
-	public void addColumn(TableColumn tableColumn, int labelProviderIndex, boolean firstSorderAscending) {
+	public void addColumn(TableColumn tableColumn, int labelProviderIndex, boolean firstSortOrderAscending) {
 		// A column that already has any selection listener is left unmanaged, so repeated calls
 		// never stack sort listeners on it.
 		if (tableColumn != null && !tableColumn.isDisposed() && !tableColumn.isListening(SWT.Selection)) {
 			tableColumn.addListener(SWT.Selection, new SortChangeListener(labelProviderIndex,
-					firstSorderAscending));
+					firstSortOrderAscending));
 		}
 	}
 
@@ -47,9 +47,9 @@ public class TableColumnSortManager {
 		private final boolean m_firstSortOrderAscending;
 		private TableColumnSorter m_lastSorter;
 
-		public SortChangeListener(int labelProviderIndex, boolean firstSorderAscending) {
+		public SortChangeListener(int labelProviderIndex, boolean firstSortOrderAscending) {
 			this.m_labelProviderIndex = labelProviderIndex;
-			this.m_firstSortOrderAscending = firstSorderAscending;
+			this.m_firstSortOrderAscending = firstSortOrderAscending;
 		}
 
 		public void handleEvent(Event event) {

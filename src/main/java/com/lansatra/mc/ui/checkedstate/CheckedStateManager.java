@@ -95,8 +95,7 @@ public class CheckedStateManager {
 	}
 
 	public void fireCheckStateChange() {
-		for (Object element : m_providers) {
-			ICheckedStateProvider provider = (ICheckedStateProvider) element;
+		for (ICheckedStateProvider provider : m_providers) {
 			provider.checkStateChanged(m_checkboxViewer);
 		}
 	}
@@ -154,8 +153,7 @@ public class CheckedStateManager {
 	 */
 	public Boolean getChecked(Object element) {
 		Boolean result;
-		for (Object element2 : m_providers) {
-			ICheckedStateProvider provider = (ICheckedStateProvider) element2;
+		for (ICheckedStateProvider provider : m_providers) {
 			result = provider.isChecked(element);
 			if (result != null) {
 				return result;
@@ -166,8 +164,7 @@ public class CheckedStateManager {
 
 	public Boolean getGreyed(Object element) {
 		Boolean result;
-		for (Object element2 : m_providers) {
-			ICheckedStateProvider provider = (ICheckedStateProvider) element2;
+		for (ICheckedStateProvider provider : m_providers) {
 			result = provider.isGreyed(element);
 			if (result != null) {
 				return result;

@@ -15,14 +15,14 @@ public class CheckedElementModifierProvider implements ICheckedStateModifierProv
 		} else if (element instanceof ICheckedElement) {
 			return (ICheckedElement) element;
 		} else if (element instanceof IAdaptable) {
-			ICheckedElement ice = (ICheckedElement) ((IAdaptable) element).getAdapter(ICheckedElement.class);
+			ICheckedElement ice = ((IAdaptable) element).getAdapter(ICheckedElement.class);
 			if (ice != null) {
 				return ice;
 			}
 		}
 		// Also reached when the element is not adaptable or its adapter returned null; the result
 		// may still be null.
-		return (ICheckedElement) Platform.getAdapterManager().getAdapter(element, ICheckedElement.class);
+		return Platform.getAdapterManager().getAdapter(element, ICheckedElement.class);
 	}
 	
 	public void checkStateChanged(CheckboxTreeViewer viewer) {

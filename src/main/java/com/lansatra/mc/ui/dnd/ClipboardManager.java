@@ -142,7 +142,7 @@ public class ClipboardManager {
 			copySelectionHeader(rs.getFields());
 			appendNewLine();
 		}
-		copySelectionData(rs.getFields(), (IStructuredRowSelection) selection);
+		copySelectionData(rs.getFields(), rs);
 		setContents(m_builder.toString());
 	}
 

@@ -98,8 +98,7 @@ public class BasicFile implements MCFile {
 				file = createTempFileWithTimestamp(prefix, getSafeFileExtensionWithDot(path.getFileExtension()));
 			}
 		}
-		IPath actual = new Path(file.getAbsolutePath());
-		return actual;
+		return new Path(file.getAbsolutePath());
 	}
 
 	/**

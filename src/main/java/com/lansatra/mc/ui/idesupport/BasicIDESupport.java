@@ -75,8 +75,7 @@ public class BasicIDESupport implements IIDESupport {
 		dialog.setText(title);
 		String file = dialog.open();
 		if (file != null) {
-			Path newPath = new Path(file);
-			return new BasicFile(newPath);
+			return new BasicFile(new Path(file));
 		}
 		return null;
 	}

@@ -204,12 +204,12 @@ public class FiletypeManager {
 		}
 		List<String> fileExtensionNames = new ArrayList<String>();
 		for (IConfigurationElement childElement : elements) {
-			String fileExtension = childElement.getAttribute(FILETYPE_OPENER_EXTENSION_FILE_EXTENSION_ELEMENT_NAME);
-			if (fileExtension == null) {
+			String fileExtensionName = childElement.getAttribute(FILETYPE_OPENER_EXTENSION_FILE_EXTENSION_ELEMENT_NAME);
+			if (fileExtensionName == null) {
 				throw new Exception("Error when getting file extension name for type " + name + "in extension point " //$NON-NLS-1$ //$NON-NLS-2$
 						+ FILETYPE_OPENER_EXTENSION_POINT_ID);
 			}
-			fileExtensionNames.add(fileExtension);
+			fileExtensionNames.add(fileExtensionName);
 		}
 		return fileExtensionNames.toArray(new String[fileExtensionNames.size()]);
 	}

@@ -25,7 +25,7 @@ public interface IUIBuilder {
 
 	Label createSeparator();
 
-	Text createText(String string, String msg, int style);
+	Text createText(String name, String msg, int style);
 
 	void layout();
 

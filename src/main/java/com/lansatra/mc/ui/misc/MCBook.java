@@ -79,10 +79,10 @@ public class MCBook extends Composite {
 					// A real hint (anything but SWT.DEFAULT, -1) overrides the child's own size in
 					// that dimension. The result is the maximum per dimension, so pages of 120x40
 					// and 80x90 give 120x90.
-					if (wHint != -1) {
+					if (wHint != SWT.DEFAULT) {
 						childSize.x = wHint;
 					}
-					if (hHint != -1) {
+					if (hHint != SWT.DEFAULT) {
 						childSize.y = hHint;
 					}
 					prefMaxSize.x = Math.max(childSize.x, prefMaxSize.x);

@@ -1,5 +1,6 @@
 package com.lansatra.mc.ui.misc;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
@@ -38,7 +39,7 @@ public class VerticalSectionLayout extends Layout {
 		int height = 2 * marginHeight;
 		int expandedComponents = 0;
 		for (Control child : composite.getChildren()) {
-			Point size = child.computeSize(-1, -1, flushCache);
+			Point size = child.computeSize(SWT.DEFAULT, SWT.DEFAULT, flushCache);
 			height += size.y;
 			if (isChildExpanded(child)) {
 				expandedComponents++;
@@ -76,7 +77,7 @@ public class VerticalSectionLayout extends Layout {
 			if (isChildExpanded(children[i])) {
 				expanded++;
 			} else {
-				heights[i] = children[i].computeSize(boundWidth, -1, flushCache).y;
+				heights[i] = children[i].computeSize(boundWidth, SWT.DEFAULT, flushCache).y;
 				unexpandedHeight += heights[i];
 			}
 		}

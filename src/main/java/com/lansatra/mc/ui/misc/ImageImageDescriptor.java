@@ -22,8 +22,8 @@ public final class ImageImageDescriptor extends ImageDescriptor {
 	 * Wraps the given image without copying it. The caller keeps ownership and disposal, and the
 	 * image must outlive this descriptor.
 	 */
-	public ImageImageDescriptor(Image _image) {
-		m_image = _image;
+	public ImageImageDescriptor(Image image) {
+		m_image = image;
 	}
 
 	public ImageData getImageData() {

@@ -115,19 +115,19 @@ public class TemporaryMessage {
 	public void show(final IMessageManager manager, final Display display) {
 		// Checked only when assertions are enabled. Otherwise a null or disposed display makes
 		// both steps do nothing.
-		assert idDisplayOK(display);
+		assert isDisplayOK(display);
 		showMessage(manager, display);
 		hideMessage(manager, display);
 	}
 
 	private void showMessage(final IMessageManager manager, final Display display) {
-		if (idDisplayOK(display)) {
+		if (isDisplayOK(display)) {
 			// syncExec adds the message before show returns, so the removal scheduled next cannot
 			// run first.
 			display.syncExec(new Runnable() {
 				@Override
 				public void run() {
-					if (idDisplayOK(display)) {
+					if (isDisplayOK(display)) {
 						manager.addMessage(m_key, m_messageText, m_data, m_type);
 					}
 				}
@@ -135,7 +135,7 @@ public class TemporaryMessage {
 		}
 	}
 
-	private static boolean idDisplayOK(final Display display) {
+	private static boolean isDisplayOK(final Display display) {
 		if (display != null && !display.isDisposed()) {
 			return true;
 		}
@@ -143,7 +143,7 @@ public class TemporaryMessage {
 	}
 
 	private void hideMessage(final IMessageManager manager, final Display display) {
-		if (idDisplayOK(display)) {
+		if (isDisplayOK(display)) {
 			// Display.timerExec must be called on the UI thread, so it is scheduled from within
 			// asyncExec.
 			display.asyncExec(new Runnable() {
@@ -151,11 +151,11 @@ public class TemporaryMessage {
 				public void run() {
 					// The display may be disposed between scheduling and running, so each runnable
 					// checks it again.
-					if (idDisplayOK(display)) {
+					if (isDisplayOK(display)) {
 						display.timerExec(m_delay, new Runnable() {
 							@Override
 							public void run() {
-								if (idDisplayOK(display)) {
+								if (isDisplayOK(display)) {
 									manager.removeMessage(m_key);
 								}
 							}

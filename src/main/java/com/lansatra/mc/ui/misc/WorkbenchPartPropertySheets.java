@@ -137,7 +137,7 @@ public class WorkbenchPartPropertySheets implements IPropertySheetPage {
 		}
 	}
 
-	private final ArrayList<PropertySheetProxyPage> m_properyInfos = new ArrayList<PropertySheetProxyPage>();
+	private final ArrayList<PropertySheetProxyPage> m_propertyInfos = new ArrayList<PropertySheetProxyPage>();
 	private final StackLayout m_stackLayout = new StackLayout();
 	private PropertySheetProxyPage m_activeInfo;
 	private IActionBars m_actionBars;
@@ -145,7 +145,7 @@ public class WorkbenchPartPropertySheets implements IPropertySheetPage {
 
 	public WorkbenchPartPropertySheets(List<IWorkbenchPart> workbenchParts, IWorkbenchPart initialPart) {
 		for (IWorkbenchPart p : workbenchParts) {
-			m_properyInfos.add(new PropertySheetProxyPage(p));
+			m_propertyInfos.add(new PropertySheetProxyPage(p));
 		}
 		// Null if initialPart is not among the parts. createControl then falls back to the first
 		// part.
@@ -159,18 +159,18 @@ public class WorkbenchPartPropertySheets implements IPropertySheetPage {
 			setActive(m_activeInfo);
 		} else {
 			// With no parts at all, nothing is placed on top of the stack.
-			if (m_properyInfos.size() > 0) {
-				setActive(m_properyInfos.get(0));
+			if (m_propertyInfos.size() > 0) {
+				setActive(m_propertyInfos.get(0));
 			}
 		}
 	}
 
 	public void dispose() {
-		for (Iterator<PropertySheetProxyPage> it = m_properyInfos.iterator(); it.hasNext();) {
+		for (Iterator<PropertySheetProxyPage> it = m_propertyInfos.iterator(); it.hasNext();) {
 			PropertySheetProxyPage info = it.next();
 			info.dispose();
 		}
-		m_properyInfos.clear();
+		m_propertyInfos.clear();
 	}
 
 	public Control getControl() {
@@ -218,7 +218,7 @@ public class WorkbenchPartPropertySheets implements IPropertySheetPage {
 	}
 
 	private PropertySheetProxyPage getPropertySheetProxyPage(Object page) {
-		for (PropertySheetProxyPage info : m_properyInfos) {
+		for (PropertySheetProxyPage info : m_propertyInfos) {
 			// Matching uses equals, and the first match wins if a part is listed twice.
 			if (info.workbenchPart.equals(page)) {
 				return info;

@@ -142,9 +142,9 @@ public abstract class TreeContentProviderWizardPage extends WizardPage {
 		// Created only here. The buttons, updatePageComplete and getSelectedItems all depend on
 		// it, so they fail if createContents is overridden without calling this one.
 		m_checkManager = new CheckedStateManager(ctw);
-		ContainerProviderModifier spm = new ContainerProviderModifier(m_checkManager);
+		ContainerProviderModifier containerProviderModifier = new ContainerProviderModifier(m_checkManager);
 		SetProviderModifier setProviderModifier = new SetProviderModifier();
-		m_checkManager.addModifierProvider(spm);
+		m_checkManager.addModifierProvider(containerProviderModifier);
 		m_checkManager.addModifierProvider(setProviderModifier);
 
 		// Nothing is checked yet, so the page stays incomplete until a check or select-all

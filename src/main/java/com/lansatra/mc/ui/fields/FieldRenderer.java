@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusAdapter;
@@ -107,16 +108,15 @@ public class FieldRenderer extends FieldBaseRenderer implements DisposeListener 
 			public void handleEvent(Event event) {
 				Point pos = m_client.getOrigin();
 				
-				// 37: vertical wheel, 38: horizontal wheel
-				if (event.type == 37) {
+				if (event.type == SWT.MouseVerticalWheel) {
 					final int deltaPoints;
 					switch (event.detail) {
-					case 1:
+					case SWT.SCROLL_LINE:
 						// For example, a count of 3 with a line height of 15 moves the origin up
 						// 45 pixels.
 						deltaPoints = event.count * m_lineHeight;
 						break;
-					case 2:
+					case SWT.SCROLL_PAGE:
 						deltaPoints = event.count * m_client.getClientArea().height;
 						break;
 					default:
@@ -126,10 +126,10 @@ public class FieldRenderer extends FieldBaseRenderer implements DisposeListener 
 					// This cancels default handling so the form is not scrolled a second time by
 					// the widget.
 					event.doit = false;
-				} else if (event.type == 38) {
+				} else if (event.type == SWT.MouseHorizontalWheel) {
 					final int deltaPoints;
 					switch (event.detail) {
-					case 1:
+					case SWT.SCROLL_LINE:
 						deltaPoints = event.count * m_lineHeight;
 						break;
 					default:
@@ -142,8 +142,8 @@ public class FieldRenderer extends FieldBaseRenderer implements DisposeListener 
 		};
 		
 		if (WORKAROUND_FORM_LISTENER) {
-			m_container.addListener(37, m_wheelListener);
-			m_container.addListener(38, m_wheelListener);
+			m_container.addListener(SWT.MouseVerticalWheel, m_wheelListener);
+			m_container.addListener(SWT.MouseHorizontalWheel, m_wheelListener);
 		}
 	}
 	
@@ -208,12 +208,12 @@ public class FieldRenderer extends FieldBaseRenderer implements DisposeListener 
 	}
 	
 	private void renderLabelWithStyle(Field field, boolean bold) {
-		Label widget = m_toolkit.createLabel(m_container, field.getName(), 0);
+		Label widget = m_toolkit.createLabel(m_container, field.getName(), SWT.NONE);
 		widget.setData("name", field.IDENTIFIER + ".label"); //$NON-NLS-1$ //$NON-NLS-2$
 		if (bold && m_bold != null) {
 			widget.setFont(m_bold);
 		}
-		TableWrapData twd = new TableWrapData(128, 32);
+		TableWrapData twd = new TableWrapData(TableWrapData.FILL, TableWrapData.MIDDLE);
 		widget.setLayoutData(twd);
 		if(m_menu != null) {
 			widget.setMenu(m_menu);
@@ -224,17 +224,17 @@ public class FieldRenderer extends FieldBaseRenderer implements DisposeListener 
 	protected void renderText(Field field) {
 		int style = 24;
 		if (WORKAROUND_SINGLE_LINE) {
-			style |= 4;
+			style |= SWT.SINGLE;
 		} else {
-			style |= 2;
+			style |= SWT.MULTI;
 		}
 		if (field.useLineWrap()) {
-			style |= 0x40;
+			style |= SWT.WRAP;
 		}
 		final Text text = m_toolkit.createText(m_container, "", style); //$NON-NLS-1$
 		text.setData("name", field.IDENTIFIER + ".text"); //$NON-NLS-1$ //$NON-NLS-2$
 		text.setToolTipText(field.getDescription());
-		text.setLayoutData(new TableWrapData(256, 256));
+		text.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB));
 		text.setData(FormToolkit.KEY_DRAW_BORDER, FormToolkit.TEXT_BORDER);
 		hookClearSelectionListener(text);
 		// The first text widget's line height becomes the wheel step for line scrolling.
@@ -242,8 +242,8 @@ public class FieldRenderer extends FieldBaseRenderer implements DisposeListener 
 			m_lineHeight = text.getLineHeight();
 		}
 		if(WORKAROUND_TEXT_LISTENER) {
-			text.addListener(37, m_wheelListener);
-			text.addListener(38, m_wheelListener);	
+			text.addListener(SWT.MouseVerticalWheel, m_wheelListener);
+			text.addListener(SWT.MouseHorizontalWheel, m_wheelListener);	
 		}
 		m_textFieldMap.put(field, text);
 	}

@@ -92,7 +92,7 @@ public class FieldViewerFilterControl extends Composite implements IFieldListene
 	 * These colors are resolved once, when the class loads. Display.getCurrent() is null off the
 	 * UI thread, so the class must first be touched on a thread that owns a Display.
 	 */
-	private static Color filterErrorFgColor = Display.getCurrent().getSystemColor(22);
+	private static Color filterErrorFgColor = Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
 	private static Color filterColorForeground = UIPlugin.getDefault().getFontColorToolkit().getFilterForegroundColor();
 	private static Color filterColorBackground = UIPlugin.getDefault().getFontColorToolkit().getFilterBackgroundColor();
 

@@ -206,8 +206,8 @@ public class FieldTreeViewer extends TreeViewer {
 
 		RefreshColumnVisibilityListener listener = new RefreshColumnVisibilityListener();
 
-		for (Field m_field : m_fields) {
-			m_field.addListener(listener);
+		for (Field field : m_fields) {
+			field.addListener(listener);
 		}
 	}
 	
@@ -352,8 +352,8 @@ public class FieldTreeViewer extends TreeViewer {
 	 */
 	public int getVisibleFieldCount() {
 		int count = 0;
-		for (Field m_field : m_fields) {
-			count += m_field.isVisible() ? 1 : 0;
+		for (Field field : m_fields) {
+			count += field.isVisible() ? 1 : 0;
 		}
 		return count;
 	}
@@ -450,10 +450,10 @@ public class FieldTreeViewer extends TreeViewer {
 
 	private void layoutColumns() {
 		TreeLayout layout = new TreeLayout();
-		for (Field m_field : m_fields) {
-			if (m_field.isVisible()) {
+		for (Field field : m_fields) {
+			if (field.isVisible()) {
 				layout
-						.addColumnData(new ColumnWeightData(m_field.getWidthWeight(), m_field.getMinWidth(), true));
+						.addColumnData(new ColumnWeightData(field.getWidthWeight(), field.getMinWidth(), true));
 			}
 		}
 		getTree().setLayout(layout);

@@ -158,14 +158,14 @@ public class FieldViewerFilterControl extends Composite implements IFieldListene
 				// Detaches from every field on dispose, so fields stop calling back into a
 				// disposed combo, and drops a pending refresh.
 				m_refreshJob.cancel();
-				for (Field m_field : m_fields) {
-					m_field.removeListener(FieldViewerFilterControl.this);
+				for (Field field : m_fields) {
+					field.removeListener(FieldViewerFilterControl.this);
 				}
 			}
 		});
 
-		for (Field m_field : m_fields) {
-			m_field.addListener(this);
+		for (Field field : m_fields) {
+			field.addListener(this);
 		}
 	}
 

@@ -178,11 +178,11 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 
 	@Override
 	public boolean close() {
-		for (IFieldUI m_field : m_fields) {
-			if (m_field.isModifiable()) {
+		for (IFieldUI field : m_fields) {
+			if (field.isModifiable()) {
 				// Only modifiable fields are rows of the viewer, so only their visibility is taken
 				// from the check boxes.
-				m_field.setVisible(m_tableViewer.getChecked(m_field));
+				field.setVisible(m_tableViewer.getChecked(field));
 			}
 		}
 		// Edits to the selected row are only saved when the selection moves, so the row still
@@ -286,8 +286,8 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 	}
 
 	public void updateCheckBoxes() {
-		for (IFieldUI m_field : m_fields) {
-			m_tableViewer.setChecked(m_field, m_field.isVisible());
+		for (IFieldUI field : m_fields) {
+			m_tableViewer.setChecked(field, field.isVisible());
 		}
 	}
 

@@ -77,8 +77,8 @@ public class FieldTreeViewer extends TreeViewer {
 		}
 
 		private static boolean isCollapseAllKey(int keyCode) {
-			// Key code 111 collapses the selected paths completely.
-			if (keyCode == 111) {
+			// The o key collapses the selected paths completely.
+			if (keyCode == 'o') {
 				return true;
 			}
 			return false;
@@ -93,8 +93,8 @@ public class FieldTreeViewer extends TreeViewer {
 		}
 
 		private static boolean isExpandAllKey(int keyCode) {
-			// Key code 101 expands the selected paths to all levels.
-			if (keyCode == 101) {
+			// The e key expands the selected paths to all levels.
+			if (keyCode == 'e') {
 				return true;
 			}
 			return false;
@@ -494,7 +494,7 @@ public class FieldTreeViewer extends TreeViewer {
 		
 		for (Field field : m_fields) {
 			if (field.isVisible()) {
-				int style = 0;
+				int style = SWT.NONE;
 				// Number columns are right-aligned.
 				if (field instanceof NumberField){
 					style = SWT.RIGHT;

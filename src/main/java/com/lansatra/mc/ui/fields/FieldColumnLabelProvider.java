@@ -61,7 +61,7 @@ public class FieldColumnLabelProvider extends CellLabelProvider {
 	 * disposes them.
 	 */
 	protected Image get(ImageDescriptor imgDesc) {
-		return (imgDesc != null) ? (Image) rsrcManager.get(imgDesc) : null;
+		return (imgDesc != null) ? rsrcManager.get(imgDesc) : null;
 	}
 
 	/*

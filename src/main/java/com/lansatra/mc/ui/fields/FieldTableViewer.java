@@ -141,11 +141,11 @@ public class FieldTableViewer extends TableViewer {
 				// Setting sort order for last column
 				if ("SET_SORT_ORDER_ASCENDING".equals(property)) { //$NON-NLS-1$
 					setComparator(new FieldViewerComparator(
-							(FieldTableViewer) FieldTableViewer.this, f, true));
+							FieldTableViewer.this, f, true));
 				}
 				if ("SET_SORT_ORDER_DESCENDING".equals(property)) { //$NON-NLS-1$
 					setComparator(new FieldViewerComparator(
-							(FieldTableViewer) FieldTableViewer.this, f,
+							FieldTableViewer.this, f,
 							false));
 				}
 			}
@@ -498,7 +498,7 @@ public class FieldTableViewer extends TableViewer {
 		getTable().setSelection(getIndices(Arrays.asList(getAllElements())));
 		// Disable the select flag
 		getFieldContentProvider().setSelect(false);
-		fireSelectionChanged((new SelectionChangedEvent(this, getSelection())));
+		fireSelectionChanged(new SelectionChangedEvent(this, getSelection()));
 	}
 
 	/**

@@ -350,7 +350,7 @@ public final class PieFieldViewer extends ContentViewer {
 		if (m_control != null) {
 			// Example: a 200x100 control gives min(100, 50) - 10 = 40. Small controls give zero or
 			// a negative value, which the drawing methods skip.
-			return (int) (Math.min(m_control.getBounds().width / 2, m_control.getBounds().height / 2) - (getMargin()));
+			return Math.min(m_control.getBounds().width / 2, m_control.getBounds().height / 2) - getMargin();
 		} else {
 			return 0;
 		}
@@ -746,11 +746,11 @@ public final class PieFieldViewer extends ContentViewer {
 				Field[] fields = getFields();
 				// Stays EMPTY when the press misses the pie or no label provider is set, which
 				// clears the selection.
-				Object o = StructuredSelection.EMPTY;
+				IStructuredSelection selection = StructuredSelection.EMPTY;
 				if ((row != null) && (fields != null)) {
-					o = new StructuredRowSelection(row, fields);
+					selection = new StructuredRowSelection(row, fields);
 				}
-				return (IStructuredSelection) o;
+				return selection;
 			}
 
 		});

@@ -11,7 +11,6 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.ColumnWeightData;
-import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -196,8 +195,7 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
 
-		GridData gd = null;
-		gd = new GridData(SWT.FILL, SWT.FILL, true, true);
+		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 		// Preferred table size in pixels. The span covers both columns, so the label and text
 		// pairs below sit underneath it.
 		gd.heightHint = 200;
@@ -241,7 +239,7 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 	}
 
 	private CheckboxTableViewer createTableViewer(Composite parent) {
-		Table table = new org.eclipse.swt.widgets.Table(parent, SWT.SINGLE | SWT.FULL_SELECTION
+		Table table = new Table(parent, SWT.SINGLE | SWT.FULL_SELECTION
 				| SWT.BORDER | SWT.CHECK);
 		TableColumn tc1 = new TableColumn(table, SWT.NONE);
 		tc1.setText(Messages.TableSettingsDialog_VISIBLE);
@@ -268,8 +266,7 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 		table.setLinesVisible(true);
 
 		CheckboxTableViewer viewer = new CheckboxTableViewer(table);
-		IBaseLabelProvider ibl = new TableSettingsLabelProvider();
-		viewer.setLabelProvider(ibl);
+		viewer.setLabelProvider(new TableSettingsLabelProvider());
 		viewer.setContentProvider(new TableSettingsContentProvider());
 		viewer.setInput(m_fields);
 

@@ -44,9 +44,9 @@ public class FieldToolkit {
 	public static Field getFieldFromIdentifier(String identifier,
 			Field fields[]) {
 		try {
-			for (Field elip : fields) {
-				if (elip.IDENTIFIER.equals(identifier)) {
-					return elip;
+			for (Field field : fields) {
+				if (field.IDENTIFIER.equals(identifier)) {
+					return field;
 				}
 			}
 		} catch (NumberFormatException e) {
@@ -170,8 +170,8 @@ public class FieldToolkit {
 	 */
 	public static Field[] getFields(Class<?> clazz) {
 		List<Field> list = new ArrayList<Field>();
-		java.lang.reflect.Field arr[] = clazz.getDeclaredFields();
-		for (java.lang.reflect.Field element : arr) {
+		java.lang.reflect.Field declaredFields[] = clazz.getDeclaredFields();
+		for (java.lang.reflect.Field element : declaredFields) {
 			try {
 				int mod = element.getModifiers();
 				if ((java.lang.reflect.Modifier.STATIC & mod) != 0) {
@@ -268,11 +268,11 @@ public class FieldToolkit {
 		return variants;
 	}
 
-	public static boolean containsField(Class<?> class1, Field[] fields,
+	public static boolean containsField(Class<?> fieldClass, Field[] fields,
 			boolean visibleState) {
 		for (Field f : fields) {
 			if (!visibleState || f.isVisible()) {
-				if (class1.isInstance(f)) {
+				if (fieldClass.isInstance(f)) {
 					return true;
 				}
 			}

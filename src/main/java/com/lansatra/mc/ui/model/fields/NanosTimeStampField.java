@@ -21,10 +21,10 @@ public final class NanosTimeStampField extends NumberField {
 	@Override
 	public String formatObject(Object object) {
 		if (object instanceof Number) {
-			long l = ((Number) object).longValue();
+			long nanos = ((Number) object).longValue();
 			// Dividing as a double keeps the sub-millisecond part, e.g. 1,500,000 ns becomes 1.5
 			// ms rather than 1.
-			return MILLIS_TIME_FIELD.formatObject(l / ((double) NANOS_PER_MILLIS));
+			return MILLIS_TIME_FIELD.formatObject(nanos / ((double) NANOS_PER_MILLIS));
 		} else {
 			return super.formatObject(object);
 		}

@@ -13,8 +13,8 @@ import java.text.NumberFormat;
 public class NormalizedScientificNotationField extends NumberField {
 	
 	private final NumberFormat format;
-	public NormalizedScientificNotationField(int indentifier, int minimumFractionalDigits){
-		super(indentifier);
+	public NormalizedScientificNotationField(int index, int minimumFractionalDigits){
+		super(index);
 		format = NumberFormat.getNumberInstance();
 		// The precision is kept as a field property; getPrecision falls back to 2 only when it is
 		// absent.

@@ -7,8 +7,8 @@ public class StackTraceField extends MethodField {
 
 	private final ThreadField m_threadField = new ThreadField(0);
 
-	public StackTraceField(int columns) {
-		super(columns);
+	public StackTraceField(int index) {
+		super(index);
 	}
 
 	@Override

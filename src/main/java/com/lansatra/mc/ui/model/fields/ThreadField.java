@@ -16,9 +16,9 @@ public class ThreadField extends Field {
 	@Override
 	public String getTooltip(Object object) {
 		if (object instanceof IMCThread) {
-			IMCThread t = (IMCThread) object;
+			IMCThread thread = (IMCThread) object;
 			// A tooltip is shown only when the thread has an id; otherwise there is none.
-			Long tid = t.getThreadId();
+			Long tid = thread.getThreadId();
 			if (tid != null) {
 				return MessageFormat.format(Messages.ThreadField_JAVA_THREAD_ID_TOOLTIP,
 						tid);
@@ -30,11 +30,11 @@ public class ThreadField extends Field {
 	@Override
 	public String formatObject(Object object) {
 		if (object instanceof IMCThread) {
-			IMCThread t = (IMCThread) object;
-			String n = t.getThreadName();
+			IMCThread thread = (IMCThread) object;
+			String name = thread.getThreadName();
 			// A missing name, or an object that is not a thread, falls back to the default format.
-			if (n != null) {
-				return n;
+			if (name != null) {
+				return name;
 			}
 		}
 		return defaultFormat(object);

@@ -74,12 +74,12 @@ public class TicksFields extends NumberField {
 	
 	@Override
 	public Object parse(Tokenizer tokenizer) throws ParseException {
-		Number n = TimespanParser.parse(tokenizer);
-		if (n != null && m_tickPerSecond != Double.NEGATIVE_INFINITY &&
+		Number nanos = TimespanParser.parse(tokenizer);
+		if (nanos != null && m_tickPerSecond != Double.NEGATIVE_INFINITY &&
 				!Double.isNaN(m_tickPerSecond)) {
 			// Nanoseconds become ticks, e.g. 2000000 ns at 1000000 ticks/s gives 2000.0; null if
 			// nothing was parsed or no rate is set.
-			return n.doubleValue() * m_tickPerSecond / 1.0e9;
+			return nanos.doubleValue() * m_tickPerSecond / 1.0e9;
 		} else {
 			return null;
 		}

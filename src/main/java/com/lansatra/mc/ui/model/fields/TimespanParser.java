@@ -74,10 +74,10 @@ public final class TimespanParser {
 	 */
 	public static Long parse(Tokenizer tokenizer) throws ParseException {
 		long timeSpan = 0L;
-		TimeFactor[] TIMESPAN_FACTORS = TimeFactor.values();
+		TimeFactor[] factors = TimeFactor.values();
 		int timeFactorIndex = 0;
 
-		while (tokenizer.hasNext() && timeFactorIndex < TIMESPAN_FACTORS.length) {
+		while (tokenizer.hasNext() && timeFactorIndex < factors.length) {
 
 			double value = parseDouble(tokenizer);
 			// A token that is not a number ends parsing; the span read so far is kept.
@@ -92,7 +92,7 @@ public final class TimespanParser {
 			// The unit is only peeked, so a token that is not an acceptable unit is left for the
 			// caller.
 			String text = tokenizer.peek().text;
-			TimeFactor tf = TimeFactor.lookup(text, TIMESPAN_FACTORS[timeFactorIndex]);
+			TimeFactor tf = TimeFactor.lookup(text, factors[timeFactorIndex]);
 			if (tf == null || tf.ordinal() < timeFactorIndex) {
 				break;
 			}

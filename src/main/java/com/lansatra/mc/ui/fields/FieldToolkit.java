@@ -128,7 +128,7 @@ public class FieldToolkit {
 					for (IDialogSettings property : propertySettings) {
 						String key = property.getName();
 						String value = property
-								.get(FieldToolkit.DIALOGSETTINGS_VALUE);
+								.get(DIALOGSETTINGS_VALUE);
 						if (value != null && key != null) {
 							field.setProperty(key, value);
 						}
@@ -148,7 +148,7 @@ public class FieldToolkit {
 			fieldProperty = fieldSetting.addNewSection(key);
 		}
 		// A little bit odd but this stores an object in a settings param
-		fieldProperty.put(FieldToolkit.DIALOGSETTINGS_VALUE, value.toString());
+		fieldProperty.put(DIALOGSETTINGS_VALUE, value.toString());
 	}
 
 	public static Field[] instantiateFieldArray(Field[] fieldPrototypes) {

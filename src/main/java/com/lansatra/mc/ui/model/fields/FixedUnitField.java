@@ -31,12 +31,12 @@ public class FixedUnitField extends NumberField {
 	}
 
 	public void setUnit(String unit) {
-		setProperty(FixedUnitField.UNIT_NAME, unit);
+		setProperty(UNIT_NAME, unit);
 	}
 
 	public void setConversionFactor(double conversionFactor) {
 		m_cachedFactor = Double.NaN;
-		setProperty(FixedUnitField.CONVERSION_FACTOR, Double.toString(conversionFactor));
+		setProperty(CONVERSION_FACTOR, Double.toString(conversionFactor));
 	}
 
 	public String formatObject(Object objectValue) {
@@ -61,7 +61,7 @@ public class FixedUnitField extends NumberField {
 	 * @return the unit
 	 */
 	public String getUnit() {
-		String unit = getProperty(FixedUnitField.UNIT_NAME);
+		String unit = getProperty(UNIT_NAME);
 		if (unit == null) {
 			return ""; 
 		} else {
@@ -70,10 +70,10 @@ public class FixedUnitField extends NumberField {
 	}
 
 	private double parseFactor() {
-		String conversionFactor = getProperty(FixedUnitField.CONVERSION_FACTOR);
+		String conversionFactor = getProperty(CONVERSION_FACTOR);
 		if (conversionFactor != null) {
 			try {
-				return Double.parseDouble(getProperty(FixedUnitField.CONVERSION_FACTOR));
+				return Double.parseDouble(getProperty(CONVERSION_FACTOR));
 			} catch (NumberFormatException e) {
 				// Fall through
 			}

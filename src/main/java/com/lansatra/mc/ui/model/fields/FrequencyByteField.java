@@ -36,7 +36,7 @@ public class FrequencyByteField extends NumberField {
 	 */
 	public static String  shortFormat(double value) {
 		BinaryPrefix prefix = BinaryPrefix.getFloorPrefix(value);
-		return FORMATTER.format(prefix.convertTo(value)) + FrequencyByteField.SPACED_UNITS[prefix.log1024()];
+		return FORMATTER.format(prefix.convertTo(value)) + SPACED_UNITS[prefix.log1024()];
 	}
 
 	public FrequencyByteField(int index) {
@@ -62,7 +62,7 @@ public class FrequencyByteField extends NumberField {
 		if (objectValue instanceof Number && isValid((Number) objectValue)) {
 			// The tooltip shows the unscaled value in bytes/s; a non-number or invalid value gives
 			// null.
-			return FrequencyByteField.FORMATTER.format(((Number) objectValue).doubleValue()) + ' ' + getUnit();
+			return FORMATTER.format(((Number) objectValue).doubleValue()) + ' ' + getUnit();
 		}
 		return null;
 	}

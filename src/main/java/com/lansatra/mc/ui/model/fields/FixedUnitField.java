@@ -73,7 +73,7 @@ public class FixedUnitField extends NumberField {
 		String conversionFactor = getProperty(CONVERSION_FACTOR);
 		if (conversionFactor != null) {
 			try {
-				return Double.parseDouble(getProperty(CONVERSION_FACTOR));
+				return Double.parseDouble(conversionFactor);
 			} catch (NumberFormatException e) {
 				// Fall through
 			}

@@ -47,8 +47,7 @@ public class FrequencyByteField extends NumberField {
 		if (objectValue instanceof Number) {
 			Number number = (Number) objectValue;
 			if (isValid(number)) {
-				double value = number.doubleValue();
-				return shortFormat(value);
+				return shortFormat(number.doubleValue());
 			}
 		}
 		return super.formatObject(objectValue);

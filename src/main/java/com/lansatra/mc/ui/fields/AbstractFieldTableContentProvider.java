@@ -106,13 +106,12 @@ public abstract class AbstractFieldTableContentProvider implements ILazyContentP
 		 try {
 			 Object[] elements = getRowElements(inputElement);
 			 if (elements != null) {
-				 Row[] rows = new Row[elements.length];
-				 newRows = rows;
+				 newRows = new Row[elements.length];
 				 // m_index is a field so getIndex() can report the row being built. If building
 				 // throws, the partly filled array is returned, with nulls from the failing index
 				 // on.
 				 for (m_index = 0; m_index < elements.length; ++m_index) {
-					 rows[m_index] = new Row(elements[m_index],
+					 newRows[m_index] = new Row(elements[m_index],
 							 getColumnObject(elements[m_index]));
 				 }
 			 }

@@ -91,7 +91,6 @@ public class FieldTableEditAction extends Action {
 					result.add(field);
 				}
 			}
-			return result;
 		}
 		return result;
 	}

@@ -98,7 +98,7 @@ public class NormalizedScientificNotationField extends NumberField {
 			builder.append(formatExponential2(-i));
 			return builder.toString();
 		} else if (i > 0) {
-			StringBuilder builder = new StringBuilder(String.valueOf(formatExponential2(i / 10)));
+			StringBuilder builder = new StringBuilder(formatExponential2(i / 10));
 			builder.append(formatSuperscriptCharacter(i % 10));
 			return builder.toString();
 		} else {

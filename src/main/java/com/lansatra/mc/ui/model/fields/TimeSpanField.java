@@ -13,11 +13,11 @@ public class TimeSpanField extends NumberField {
 	/**
 	 * A leading space plus the localized short seconds unit, "s" by default.
 	 */
-	private static final String SECONDS = new StringBuilder(String.valueOf(' ')).append(com.lansatra.mc.common.util.Messages.getString("TimeRangeToolkit_SECONDS_SHORT", "s")).toString(); //$NON-NLS-1$//$NON-NLS-2$
+	private static final String SECONDS = ' ' + com.lansatra.mc.common.util.Messages.getString("TimeRangeToolkit_SECONDS_SHORT", "s"); //$NON-NLS-1$//$NON-NLS-2$
 	/**
 	 * Shown for a zero span, e.g. "0 s".
 	 */
-	private static final String NO_TIME_SPAN = new StringBuilder("0").append(SECONDS).toString(); //$NON-NLS-1$
+	private static final String NO_TIME_SPAN = "0" + SECONDS; //$NON-NLS-1$
 	private final static int MILLIS_PER_SECOND = 1000;
 	protected final static NumberFormat millisFractionFormat;
 	private final int m_digits;
@@ -91,7 +91,7 @@ public class TimeSpanField extends NumberField {
 			Number value = (Number) o;
 			if (isValid(value)) {
 				// Milliseconds shown as seconds with three decimals, e.g. 1234 gives "1.234 s".
-				return new StringBuilder(millisFractionFormat.format(value.doubleValue()/MILLIS_PER_SECOND)).append(SECONDS).toString();
+				return millisFractionFormat.format(value.doubleValue()/MILLIS_PER_SECOND) + SECONDS;
 			}
 		}
 		return null;

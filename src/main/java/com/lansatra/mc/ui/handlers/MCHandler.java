@@ -33,7 +33,7 @@ public abstract class MCHandler extends AbstractHandler implements IElementUpdat
 		// just the one clicked.
 		IWorkbenchSite site = HandlerUtil.getActiveSite(event);
 		if (site != null) {
-			ICommandService service = (ICommandService) site.getService(ICommandService.class);
+			ICommandService service = site.getService(ICommandService.class);
 			if (service != null) {
 				service.refreshElements(event.getCommand().getId(), null);
 			}

@@ -9,7 +9,6 @@ import org.eclipse.core.commands.Category;
 import org.eclipse.core.commands.Command;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.menus.CommandContributionItem;
@@ -36,8 +35,7 @@ public class Toolkit {
 			label = "[" + commandId + "]  " + label;
 		}
 		CommandContributionItemParameter cci_parameter = new CommandContributionItemParameter(locator,
-				(String) null, commandId, (Map) map, (ImageDescriptor) null, (ImageDescriptor) null,
-				(ImageDescriptor) null, label, (String) null, (String) null, style, (String) null, false);
+				null, commandId, map, null, null, null, label, null, null, style, null, false);
 		return new CommandContributionItem(cci_parameter);
 	}
 
@@ -45,8 +43,7 @@ public class Toolkit {
 	 * Gets the command with the given id, defining it and its category if needed.
 	 */
 	public static Command createCommand(ICommandService cs, String commandName, String categoryName, String id) {
-		Category category;
-		category = cs.getCategory((String) null);
+		Category category = cs.getCategory(null);
 		// Defined only once, so the category name from the first call stays.
 		if (!category.isDefined()) {
 			category.define(categoryName, "");

@@ -8,6 +8,7 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.ui.handlers.HandlerUtil;
 
 /**
@@ -22,9 +23,9 @@ public class FieldConfigureHandler extends AbstractHandler {
 			IStructuredRowSelection irs = (IStructuredRowSelection) selection;
 			Field[] fields = irs.getFields();
 			TableSettingsDialog tsd = new TableSettingsDialog(null, fields, false);
-			// Listeners are notified only when open() returns 0 (JFace OK); a cancelled dialog
+			// Listeners are notified only when open() returns OK; a cancelled dialog
 			// notifies no one.
-			if (tsd.open() == 0) {
+			if (tsd.open() == Window.OK) {
 				updateFieldObservers(fields);
 			}
 		}

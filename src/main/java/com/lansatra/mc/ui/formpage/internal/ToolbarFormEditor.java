@@ -242,7 +242,7 @@ public abstract class ToolbarFormEditor extends MCFormEditor {
 	public void dispose() {
 		// Iterates a snapshot of pages. Each page's failure is logged so the rest are still
 		// disposed, and its site is disposed even if the page failed.
-		IFormPage[] tempPages = (IFormPage[]) pages.toArray(new IFormPage[pages.size()]);
+		IFormPage[] tempPages = pages.toArray(new IFormPage[pages.size()]);
 
 		for (IFormPage formPage : tempPages) {
 			try {
@@ -289,7 +289,7 @@ public abstract class ToolbarFormEditor extends MCFormEditor {
 	}
 
 	private CTabItem createMultiPageItem(int index, Control control, String title, Image image) {
-		CTabItem item = new CTabItem(getMultiPageTabFolder(), 0, index);
+		CTabItem item = new CTabItem(getMultiPageTabFolder(), SWT.NONE, index);
 		item.setControl(control);
 		item.setText(title == null ? "" : title);
 		item.setImage(image);
@@ -396,7 +396,7 @@ public abstract class ToolbarFormEditor extends MCFormEditor {
 			gd.widthHint = 1;
 			gd.grabExcessVerticalSpace = true;
 		}
-		Composite sash = new Composite(parent, 0);
+		Composite sash = new Composite(parent, SWT.NONE);
 		sash.setBackground(getToolkit().getColors().getColor(IFormColors.TB_BORDER));
 		sash.setLayoutData(gd);
 	}

@@ -212,7 +212,7 @@ public class ButtonToolbarSelector implements IFormPageSelectorPart {
 			addToolbarButtons();
 			// Measured after the buttons exist and while m_large is still true, so this is the
 			// large size that isLarge compares against.
-			m_toolbarLargeSize = m_toolbar.computeSize(-1, -1);
+			m_toolbarLargeSize = m_toolbar.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			hookResizeListener();
 		}
 	}

@@ -67,11 +67,11 @@ public abstract class FieldTableViewerSectionPart extends FieldViewerSectionPart
 		m_viewer = createViewer(container);
 		Composite rightControl = createRightControl(container);
 		if (leftControl != null) {
-			leftControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(-1, -1, false, true));
+			leftControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(SWT.DEFAULT, SWT.DEFAULT, false, true));
 			colspan++;
 		}
 		if (rightControl != null) {
-			rightControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(-1, -1, false, false));
+			rightControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(SWT.DEFAULT, SWT.DEFAULT, false, false));
 			colspan++;
 		}
 		// The viewer takes the default layout data and sits between the optional left and right
@@ -79,7 +79,7 @@ public abstract class FieldTableViewerSectionPart extends FieldViewerSectionPart
 		m_viewer.getControl().setLayoutData(MCLayoutFactory.createFormPageLayoutData());
 		if (topControl != null) {
 			// The top control gets its own row spanning every column of the viewer row.
-			topControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(-1, -1, colspan, 1, true, false));
+			topControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(SWT.DEFAULT, SWT.DEFAULT, colspan, 1, true, false));
 		}
 		container.setLayout(MCLayoutFactory.createPaintBordersMarginFreeFormPageLayout(colspan));
 		return container;

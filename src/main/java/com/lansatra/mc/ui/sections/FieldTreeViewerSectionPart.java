@@ -75,19 +75,19 @@ public abstract class FieldTreeViewerSectionPart extends FieldViewerSectionPart 
 		Composite rightControl = createRightControl(container);
 		Composite bottomControl = createBottomControl(container);
 		if (leftControl != null) {
-			leftControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(-1, -1, false, true));
+			leftControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(SWT.DEFAULT, SWT.DEFAULT, false, true));
 			colspan++;
 		}
 		if (rightControl != null) {
-			rightControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(-1, -1, false, false));
+			rightControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(SWT.DEFAULT, SWT.DEFAULT, false, false));
 			colspan++;
 		}
 		m_viewer.getControl().setLayoutData(MCLayoutFactory.createFormPageLayoutData());
 		if (topControl != null) {
-			topControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(-1, -1, colspan, 1, true, false));
+			topControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(SWT.DEFAULT, SWT.DEFAULT, colspan, 1, true, false));
 		}
 		if (bottomControl != null) {
-			bottomControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(-1, -1, colspan, 1, true, false));
+			bottomControl.setLayoutData(MCLayoutFactory.createFormPageLayoutData(SWT.DEFAULT, SWT.DEFAULT, colspan, 1, true, false));
 		}
 		container.setLayout(MCLayoutFactory.createPaintBordersMarginFreeFormPageLayout(colspan));
 		return container;

@@ -12,6 +12,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.IManagedForm;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.Section;
 
 public abstract class MCSashSection extends MCSectionPart implements IPropertyChangeListener {
 
@@ -24,7 +25,7 @@ public abstract class MCSashSection extends MCSectionPart implements IPropertyCh
 	private VerticalAction m_vAction;
 
 	public MCSashSection(Composite parent, FormToolkit toolkit, String sectionIdentifier) {
-		super(parent, toolkit, 4096, sectionIdentifier);
+		super(parent, toolkit, Section.NO_TITLE, sectionIdentifier);
 	}
 
 	protected abstract void addSashParts(IManagedForm managedForm, Composite parent);

@@ -72,14 +72,14 @@ public abstract class DialSectionPart extends MCSectionPart {
 		Composite client = formToolkit.createComposite(section, SWT.NONE);
 		// Add dial viewer
 		GridData gd1 = new GridData(SWT.FILL, SWT.FILL, true, true);
-		gd1.widthHint = 50;
+		gd1.widthHint = WIDTH_HINT;
 		m_dialViewer = new DialViewer(client, SWT.NONE);
 		FocusTracker.enableFocusTracking(m_dialViewer);
 		m_dialViewer.setLayoutData(gd1);
 		formToolkit.adapt(m_dialViewer);
 		// Add dial information viewer
 		GridData gd2 = new GridData(SWT.FILL, SWT.BEGINNING, true, false);
-		gd2.widthHint = 50;
+		gd2.widthHint = WIDTH_HINT;
 		m_dialInformationViewer = new DialInformationViewer(client, formToolkit, SWT.NONE);
 		m_dialInformationViewer.setLayoutData(gd2);
 		formToolkit.adapt(m_dialInformationViewer);

@@ -38,8 +38,8 @@ public abstract class MCSashSection extends MCSectionPart implements IPropertyCh
 		// FILL_BOTH fills the body, while the small 50x50 hints stop the sash contents from
 		// forcing the form to grow.
 		GridData gd = new GridData(GridData.FILL_BOTH);
-		gd.widthHint = 50;
-		gd.heightHint = 50;
+		gd.widthHint = WIDTH_HINT;
+		gd.heightHint = HEIGHT_HINT;
 
 		// The sash form goes directly into the form body, not into this section.
 		m_sashForm = new SashForm(managedForm.getForm().getBody(), SWT.HORIZONTAL);

@@ -63,16 +63,15 @@ public abstract class FieldViewerPart extends ViewerPart {
 		
 		Control top = createTop(container);
 		if (top != null) {
-			// GridData(4, 4, ...) is SWT.FILL on both axes. The top row takes extra width but no
-			// extra height.
-			GridData topLayout = new GridData(4, 4, true, false);
+			// The top row takes extra width but no extra height.
+			GridData topLayout = new GridData(SWT.FILL, SWT.FILL, true, false);
 			top.setLayoutData(topLayout);
 		}
 		
 		m_viewer=createViewer(container);
 
 		// Fills and grabs in both directions, so the viewer takes all remaining space.
-		GridData viewerLayout = new GridData(4, 4, true, true);
+		GridData viewerLayout = new GridData(SWT.FILL, SWT.FILL, true, true);
 		m_viewer.getControl().setLayoutData(viewerLayout);
 		setupFieldMenu();
 		setupContextMenu();

@@ -35,9 +35,9 @@ public abstract class FieldTreeViewerPart extends FieldViewerPart {
 	@Override
 	public Viewer createViewer(Composite parent) {
 		Tree tree = new Tree(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION);
-		FieldTreeViewer tableViewer = new FieldTreeViewer(tree, getFields());
+		FieldTreeViewer treeViewer = new FieldTreeViewer(tree, getFields());
 		// Hash lookup needs elements with consistent equals and hashCode.
-		tableViewer.setUseHashlookup(true);
-		return tableViewer;
+		treeViewer.setUseHashlookup(true);
+		return treeViewer;
 	}
 }

@@ -137,12 +137,12 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 		}
 
 		private void addSortMenu(final Field[] fields) {
-			MenuManager m_sortColumn = Toolkit.createMenuManager(
+			MenuManager sortColumn = Toolkit.createMenuManager(
 					Messages.FieldViewerContributionFactory_SORT_COLUMNS_MENU_TEXT, "sortcolumn");
 			// The listener rebuilds the sort submenus every time the menu is shown, so they follow
 			// the fields' current visibility.
-			m_sortColumn.setRemoveAllWhenShown(true);
-			m_sortColumn.addMenuListener(new IMenuListener() {
+			sortColumn.setRemoveAllWhenShown(true);
+			sortColumn.addMenuListener(new IMenuListener() {
 				public void menuAboutToShow(final IMenuManager manager) {
 					// With one field or none the sort menu stays empty, although sort commands and
 					// handlers are still built for every field.
@@ -160,7 +160,7 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 					}
 				}
 			});
-			m_additions.addContributionItem(m_sortColumn, null);
+			m_additions.addContributionItem(sortColumn, null);
 		}
 
 

@@ -38,9 +38,9 @@ public class MultiRangeDeviceDescription implements IDeviceDescription {
 	 */
 	public IDeviceDescription getFirstValidDevice(double minimum, double maximum) {
 		if (m_primary.getImageDescription(minimum, maximum) == null) {
-			for (IDeviceDescription m_description : m_descriptions) {
-				if (m_description.getImageDescription(minimum, maximum) != null) {
-					return m_description;
+			for (IDeviceDescription description : m_descriptions) {
+				if (description.getImageDescription(minimum, maximum) != null) {
+					return description;
 				}
 			}
 		}

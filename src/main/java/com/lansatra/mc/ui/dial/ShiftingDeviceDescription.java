@@ -30,9 +30,9 @@ public class ShiftingDeviceDescription implements IDeviceDescription {
 			}
 			return null;
 		}
-		for (ShiftStep m_shift : m_shifts) {
-			if (m_shift.getStart() <= maximum && maximum <= m_shift.getEnd()) {
-				return m_shift;
+		for (ShiftStep shift : m_shifts) {
+			if (shift.getStart() <= maximum && maximum <= shift.getEnd()) {
+				return shift;
 			}
 		}
 		return null;

@@ -50,8 +50,7 @@ public class FixedDial implements IDialProvider {
 	 */
 	public double getValue(Object data) {
 		if (data instanceof Number) {
-			Number doubleValue = (Number)data;
-			return doubleValue.doubleValue();
+			return ((Number) data).doubleValue();
 		}
 		return m_value;
 	}

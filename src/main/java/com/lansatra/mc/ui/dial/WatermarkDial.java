@@ -42,8 +42,7 @@ public class WatermarkDial implements IDialProvider {
 
 	private double getDoubleValue(Object data) {
 		if (data instanceof Number) {
-			Number doubleValue = (Number)data;
-			return doubleValue.doubleValue();
+			return ((Number) data).doubleValue();
 		}
 		return Double.NEGATIVE_INFINITY;
 	}

@@ -60,7 +60,7 @@ public class TreeSelectorPart extends AbstractSelectorPart {
 
 		public Object[] getElements(Object inputElement) {
 			// Input must be a List of FormPageContribution; initViewer binds the viewer to the
-			// m_rooNodes list instance.
+			// m_rootNodes list instance.
 			List list = (List) inputElement;
 			return list.toArray(new FormPageContribution[list.size()]);
 
@@ -74,10 +74,10 @@ public class TreeSelectorPart extends AbstractSelectorPart {
 
 	}
 
-	private List<FormPageContribution> m_rooNodes = new ArrayList<FormPageContribution>();
+	private List<FormPageContribution> m_rootNodes = new ArrayList<FormPageContribution>();
 	private TreeViewer m_viewer;
 
-	public void createPartControl(FormToolkit tooolkit, Composite parent) {
+	public void createPartControl(FormToolkit toolkit, Composite parent) {
 		m_viewer = new TreeViewer(parent);
 		initViewer(m_viewer);
 	}
@@ -85,7 +85,7 @@ public class TreeSelectorPart extends AbstractSelectorPart {
 	protected void initViewer(StructuredViewer viewer) {
 		viewer.setLabelProvider(new FormPageContributionLabelProvider());
 		viewer.setContentProvider(new FormPageContributionProvider());
-		viewer.setInput(m_rooNodes);
+		viewer.setInput(m_rootNodes);
 		viewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event) {
 				// Empty selections are not forwarded to this part's listeners.
@@ -95,8 +95,8 @@ public class TreeSelectorPart extends AbstractSelectorPart {
 			}
 		});
 		// Preselects the first root when setSelection ran before the control was created.
-		if (!m_rooNodes.isEmpty()) {
-			viewer.setSelection(new StructuredSelection(m_rooNodes.get(0)));
+		if (!m_rootNodes.isEmpty()) {
+			viewer.setSelection(new StructuredSelection(m_rootNodes.get(0)));
 		}
 	}
 
@@ -115,14 +115,14 @@ public class TreeSelectorPart extends AbstractSelectorPart {
 
 	public void setSelection(ISelection sel) {
 		// Activatables are the root contributions, not the flattened items.
-		m_rooNodes = getSelectionAsFormPageContributionList(sel);
-		setActivatables(m_rooNodes);
+		m_rootNodes = getSelectionAsFormPageContributionList(sel);
+		setActivatables(m_rootNodes);
 		if (m_viewer != null && !m_viewer.getControl().isDisposed()) {
-			m_viewer.setInput(m_rooNodes);
+			m_viewer.setInput(m_rootNodes);
 		}
 		// Preselects the first flattened item only when the viewer is live and there are roots.
-		if (m_viewer != null && !m_viewer.getControl().isDisposed() && !m_rooNodes.isEmpty()) {
-			List items = FormPageContributionToolkit.flatten(m_rooNodes,
+		if (m_viewer != null && !m_viewer.getControl().isDisposed() && !m_rootNodes.isEmpty()) {
+			List items = FormPageContributionToolkit.flatten(m_rootNodes,
 					FormPageContributionItem.class, Integer.MAX_VALUE, true);
 			if (!items.isEmpty()) {
 				m_viewer.setSelection(new StructuredSelection(items.get(0)));

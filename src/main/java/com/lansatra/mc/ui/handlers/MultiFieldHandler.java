@@ -20,13 +20,13 @@ import org.eclipse.ui.menus.UIElement;
  */
 public class MultiFieldHandler extends AbstractHandler implements IElementUpdater {
 
-	private final Map<String, Field> m_budyCommandIdFieldMap;
+	private final Map<String, Field> m_buddyCommandIdFieldMap;
 	private final Field m_child;
 	private ICommandService m_commandService;
 	private MultiField m_mainField;
 
 	public MultiFieldHandler(ICommandService commandService, MultiField mainField, Field child, Map<String, Field> commandFieldMap) {
-		m_budyCommandIdFieldMap = commandFieldMap;
+		m_buddyCommandIdFieldMap = commandFieldMap;
 		m_mainField = mainField;
 		m_commandService = commandService;
 		m_child = child;
@@ -34,19 +34,19 @@ public class MultiFieldHandler extends AbstractHandler implements IElementUpdate
 
 	public void dispose() {
 		// The map is shared, so this empties it for every sibling handler too.
-		m_budyCommandIdFieldMap.clear();
+		m_buddyCommandIdFieldMap.clear();
 		m_commandService = null;
 		m_mainField = null;
 	}
 
 	protected void updateAllChildren() {
-		for (String key : m_budyCommandIdFieldMap.keySet()) {
+		for (String key : m_buddyCommandIdFieldMap.keySet()) {
 			m_commandService.refreshElements(key, null);
 		}
 	}
 
 	protected Field getFieldFromCommandId(String id) {
-		return m_budyCommandIdFieldMap.get(id);
+		return m_buddyCommandIdFieldMap.get(id);
 	}
 
 	public Object execute(ExecutionEvent event) throws ExecutionException {

@@ -21,17 +21,17 @@ public class FieldToggleHandler extends Action implements IHandler, IElementUpda
 	private final boolean m_defaultValue;
 	private final String m_notificationProperty;
 
-	public FieldToggleHandler(String text, Field field, String toggleKey, String notificationPropery, boolean deafultValue) {
+	public FieldToggleHandler(String text, Field field, String toggleKey, String notificationProperty, boolean defaultValue) {
 		super(text, AS_CHECK_BOX);
 		m_field = field;
 		m_toggleKey = toggleKey;
-		m_defaultValue = deafultValue;
-		m_notificationProperty = notificationPropery;
+		m_defaultValue = defaultValue;
+		m_notificationProperty = notificationProperty;
 		updateEnablement();
 	}
 
-	public FieldToggleHandler(Field field, String toggleKey, String notificationPropery, boolean deafultValue) {
-		this(null, field, toggleKey, notificationPropery, deafultValue);
+	public FieldToggleHandler(Field field, String toggleKey, String notificationProperty, boolean defaultValue) {
+		this(null, field, toggleKey, notificationProperty, defaultValue);
 	}
 
 	/**

@@ -125,9 +125,9 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 		final IServiceLocator m_serviceLocator;
 		private final Map<String, IContributionItem> m_itemCache = new HashMap<String, IContributionItem>();
 
-		public ContributionBuilder(IContributionRoot additions, IServiceLocator locator, String sectionIdentigier,
+		public ContributionBuilder(IContributionRoot additions, IServiceLocator locator, String sectionIdentifier,
 				final Field[] fields) {
-			super(sectionIdentigier);
+			super(sectionIdentifier);
 			m_additions = additions;
 			m_serviceLocator = locator;
 

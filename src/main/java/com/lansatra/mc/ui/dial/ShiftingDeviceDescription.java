@@ -14,11 +14,11 @@ public class ShiftingDeviceDescription implements IDeviceDescription {
 	private final String m_identifier;
 	private final boolean m_mirrorNegative;
 	
-	public ShiftingDeviceDescription(ShiftStep[] shifts, String displayName, String identifier, boolean mirroNegative) {
+	public ShiftingDeviceDescription(ShiftStep[] shifts, String displayName, String identifier, boolean mirrorNegative) {
 		m_shifts = shifts;
 		m_displayName = displayName;
 		m_identifier = identifier;
-		m_mirrorNegative = mirroNegative;
+		m_mirrorNegative = mirrorNegative;
 	}
 	
 	private ShiftStep getShift(double maximum) {

@@ -60,7 +60,7 @@ public class FieldMenus {
 		return sortColumn;
 	}
 
-	private static MenuManager createVisiblityMenu(final Field[] fields) {
+	private static MenuManager createVisibilityMenu(final Field[] fields) {
 		MenuManager viewColumn = new MenuManager(Messages.FieldViewerContributionFactory_VIEW_COLUMNS_MENU_TEXT);
 		// With fewer than two fields the visibility menu gets no items and no Configure entry.
 		if (fields.length > 1) {
@@ -138,7 +138,7 @@ public class FieldMenus {
 	public static void install(MenuManager menu, final Field[] fields) {
 		// Both menus go right after "group.top", so the sort menu, inserted second, appears above
 		// the visibility menu.
-		menu.insertAfter("group.top", createVisiblityMenu(fields)); //$NON-NLS-1$
+		menu.insertAfter("group.top", createVisibilityMenu(fields)); //$NON-NLS-1$
 		menu.insertAfter("group.top", createSortMenu(fields)); //$NON-NLS-1$
 		// Method-field menus are bracketed by separators, which are added only if at least one
 		// MethodField exists.

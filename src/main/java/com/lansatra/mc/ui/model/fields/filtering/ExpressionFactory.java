@@ -87,7 +87,7 @@ public final class ExpressionFactory {
 			String tokenText = tokenizer.peek().text;
 			IExpression exp;
 			if (isLeftParenthesis(tokenText)) {
-				exp = createExpressionInParanthesis(tokenizer, field);
+				exp = createExpressionInParenthesis(tokenizer, field);
 			} else {
 				exp = createExpression(tokenizer, field);
 			}
@@ -107,7 +107,7 @@ public final class ExpressionFactory {
 		}
 	}
 
-	private static IExpression createExpressionInParanthesis(Tokenizer tokenizer, Field field) throws ParseException {
+	private static IExpression createExpressionInParenthesis(Tokenizer tokenizer, Field field) throws ParseException {
 		// Consumes "(" and then parses the inner expression. A ")" must be the next token.
 		tokenizer.next();
 		IExpression expression = parse(tokenizer, field);

@@ -170,7 +170,7 @@ public final class PieFieldViewer extends ContentViewer {
 
 	}
 
-	private static final MCColor PIE_OUTILNE_COLOR = new MCColor(0, 0, 0);
+	private static final MCColor PIE_OUTLINE_COLOR = new MCColor(0, 0, 0);
 	private static final MCColor PIE_NOT_VALID_COLOR = new MCColor(192, 192, 192);
 
 	/** Needed to letter zero degress to start at 12 o'clock => +90 degrees */
@@ -183,10 +183,10 @@ public final class PieFieldViewer extends ContentViewer {
 	private ISelection m_selection = StructuredSelection.EMPTY;
 
 	public PieFieldViewer(Composite parent) {
-		m_control = crearteControl(parent);
+		m_control = createControl(parent);
 	}
 
-	private Control crearteControl(Composite parent) {
+	private Control createControl(Composite parent) {
 		// Each paint first fills the whole background and then draws over it; double buffering
 		// keeps the bare background from showing between these steps.
 		Composite control = new Composite(parent, SWT.DOUBLE_BUFFERED);
@@ -451,14 +451,14 @@ public final class PieFieldViewer extends ContentViewer {
 	 */
 	private static class GcConfig {
 
-		Color forground;
+		Color foreground;
 		Color background;
 		int linewidth;
-		int antiAlising;
+		int antiAliasing;
 
 		public void dispose() {
-			if ((forground != null) && (!forground.isDisposed())) {
-				forground.dispose();
+			if ((foreground != null) && (!foreground.isDisposed())) {
+				foreground.dispose();
 			}
 			if ((background != null) && (!background.isDisposed())) {
 				background.dispose();
@@ -474,10 +474,10 @@ public final class PieFieldViewer extends ContentViewer {
 	 */
 	private GcConfig getGcConfiguration(GC gc) {
 		GcConfig gcConfig = new GcConfig();
-		gcConfig.forground = gc.getForeground();
+		gcConfig.foreground = gc.getForeground();
 		gcConfig.background = gc.getBackground();
 		gcConfig.linewidth = gc.getLineWidth();
-		gcConfig.antiAlising = gc.getAntialias();
+		gcConfig.antiAliasing = gc.getAntialias();
 		return gcConfig;
 	}
 
@@ -487,10 +487,10 @@ public final class PieFieldViewer extends ContentViewer {
 	 * @param config The configuration.
 	 */
 	private void setGcConfiguration(GC gc, GcConfig config) {
-		gc.setForeground(config.forground);
+		gc.setForeground(config.foreground);
 		gc.setBackground(config.background);
 		gc.setLineWidth(config.linewidth);
-		gc.setAntialias(config.antiAlising);
+		gc.setAntialias(config.antiAliasing);
 	}
 
 	/**
@@ -502,8 +502,8 @@ public final class PieFieldViewer extends ContentViewer {
 		GcConfig gcConfig = new GcConfig();
 
 		gcConfig.background = PIE_NOT_VALID_COLOR.createSWTColor(display);
-		gcConfig.antiAlising = SWT.ON;
-		gcConfig.forground = PIE_OUTILNE_COLOR.createSWTColor(display);
+		gcConfig.antiAliasing = SWT.ON;
+		gcConfig.foreground = PIE_OUTLINE_COLOR.createSWTColor(display);
 		gcConfig.linewidth = LINE_WIDTH;
 		return gcConfig;
 	}

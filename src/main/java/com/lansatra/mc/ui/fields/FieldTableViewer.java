@@ -388,7 +388,7 @@ public class FieldTableViewer extends TableViewer {
 	private void rebuildTable() {
 		try {
 			getTable().setRedraw(false);
-			detroyColumns();
+			destroyColumns();
 			addColumns();
 			layoutColumns();
 		} catch (Exception e) {
@@ -405,7 +405,7 @@ public class FieldTableViewer extends TableViewer {
 		}
 	}
 
-	private void detroyColumns() {
+	private void destroyColumns() {
 		// remove all columns
 		for (int i = getTable().getColumnCount() - 1; i >= 0; i--) {
 			getTable().getColumn(i).dispose();

@@ -427,7 +427,7 @@ public class FieldTreeViewer extends TreeViewer {
 			// Expansion is captured before the columns are disposed and restored after they are
 			// rebuilt.
 			Object[] expanded = getExpandedElements();
-			detroyColumns();
+			destroyColumns();
 			addColumns();
 			setExpandedElements(expanded);
 			layoutColumns();
@@ -440,7 +440,7 @@ public class FieldTreeViewer extends TreeViewer {
 		}
 	}
 
-	private void detroyColumns() {
+	private void destroyColumns() {
 		// Disposing from the last column down keeps the remaining indexes valid while the count
 		// shrinks.
 		for (int i = getTree().getColumnCount() - 1; i >= 0; i--) {

@@ -112,7 +112,7 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 	private final IFieldUI[] m_fields;
 	private Text m_minWidthText;
 	private Text m_weightText;
-	private Button m_inintialSortOrder;
+	private Button m_initialSortOrder;
 	private IFieldUI m_lastField;
 	private CheckboxTableViewer m_tableViewer;
 	private final boolean showSortOrderSetting;
@@ -232,9 +232,9 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 		gd.horizontalSpan = 2;
 
 		if (showSortOrderSetting) {
-			m_inintialSortOrder = new Button(parent, SWT.CHECK);
-			m_inintialSortOrder.setText(Messages.TableSettingsDialog_INITIAL_SORT_ORDER_ASCENDING);
-			m_inintialSortOrder.setLayoutData(gd);
+			m_initialSortOrder = new Button(parent, SWT.CHECK);
+			m_initialSortOrder.setText(Messages.TableSettingsDialog_INITIAL_SORT_ORDER_ASCENDING);
+			m_initialSortOrder.setLayoutData(gd);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 		m_minWidthText.setEnabled(enabled);
 		m_weightText.setEnabled(enabled);
 		if (showSortOrderSetting) {
-			m_inintialSortOrder.setEnabled(enabled);
+			m_initialSortOrder.setEnabled(enabled);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 		m_minWidthText.setText(Integer.toString(field.getMinWidth()));
 		m_weightText.setText(Integer.toString(field.getWidthWeight()));
 		if (showSortOrderSetting) {
-			m_inintialSortOrder.setSelection(field.getSortOrderAscending());
+			m_initialSortOrder.setSelection(field.getSortOrderAscending());
 		}
 	}
 
@@ -336,7 +336,7 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 			field.setMinWidth(Integer.parseInt(m_minWidthText.getText()));
 			field.setWidthWeight(Integer.parseInt(m_weightText.getText()));
 			if (showSortOrderSetting) {
-				field.setSortOrder(m_inintialSortOrder.getSelection());
+				field.setSortOrder(m_initialSortOrder.getSelection());
 			}
 		} catch (Exception e) {
 			// For invalid NumberFormat. Just ignore this.
@@ -349,7 +349,7 @@ public class TableSettingsDialog extends TitleAreaDialog implements ISelectionCh
 	void refreshTableItem() {
 		m_tableViewer.refresh(m_lastField, true);
 		if (showSortOrderSetting) {
-			m_tableViewer.setChecked(m_lastField, m_inintialSortOrder.getSelection());
+			m_tableViewer.setChecked(m_lastField, m_initialSortOrder.getSelection());
 		}
 	}
 }

@@ -267,11 +267,11 @@ public class FieldViewerFilterControl extends Composite implements IFieldListene
 			}
 		});
 		viewer.getCombo().setVisibleItemCount(10);
-		viewer.setFilters(createComboFiler());
+		viewer.setFilters(createComboFilter());
 		return viewer;
 	}
 
-	private ViewerFilter[] createComboFiler() {
+	private ViewerFilter[] createComboFilter() {
 		return new ViewerFilter[] {new ViewerFilter() {
 			public boolean select(Viewer viewer, Object parentElement, Object element) {
 				// Only filterable fields are offered in the combo.

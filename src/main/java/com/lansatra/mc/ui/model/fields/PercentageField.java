@@ -15,7 +15,7 @@ public class PercentageField extends NumberField {
 	/**
 	 * One format per instance, since each instance fixes its own fraction digits.
 	 */
-	private final NumberFormat m_percantageFormat = NumberFormat.getPercentInstance();
+	private final NumberFormat m_percentageFormat = NumberFormat.getPercentInstance();
 
 	public PercentageField(int identifier) {
 		this(identifier, 2);
@@ -23,14 +23,14 @@ public class PercentageField extends NumberField {
 
 	public PercentageField(int identifier, int accuracy) {
 		super(identifier);
-		m_percantageFormat.setMinimumFractionDigits(accuracy);
-		m_percantageFormat.setMaximumFractionDigits(accuracy);
+		m_percentageFormat.setMinimumFractionDigits(accuracy);
+		m_percentageFormat.setMaximumFractionDigits(accuracy);
 	}
 
 	@Override
 	public String formatObject(Object object) {
 		if (object instanceof Number && isValid((Number) object)) {
-			return m_percantageFormat.format(((Number) object).doubleValue());
+			return m_percentageFormat.format(((Number) object).doubleValue());
 		}
 		return defaultFormat(null);
 	}

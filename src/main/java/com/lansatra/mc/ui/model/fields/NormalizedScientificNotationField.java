@@ -141,11 +141,11 @@ public class NormalizedScientificNotationField extends NumberField {
 		if (d == Double.NEGATIVE_INFINITY || d == Double.POSITIVE_INFINITY) {
 			return 0;
 		}
-		return d == 0 ? 0 : (Math.abs(d) < 1) ? calculateNegativeExponent(Math.abs(d)) : calculatePostiveExponent(Math.abs(d));
+		return d == 0 ? 0 : (Math.abs(d) < 1) ? calculateNegativeExponent(Math.abs(d)) : calculatePositiveExponent(Math.abs(d));
 	}
 
-	private static int calculatePostiveExponent(double d) {
-		return d >= 10 ? calculatePostiveExponent(d / 10) + 1 : 0;
+	private static int calculatePositiveExponent(double d) {
+		return d >= 10 ? calculatePositiveExponent(d / 10) + 1 : 0;
 	}
 
 	private static int calculateNegativeExponent(double d) {

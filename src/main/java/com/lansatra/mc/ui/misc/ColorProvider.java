@@ -105,13 +105,13 @@ public class ColorProvider implements IColorProvider,
 	 * @param blue
 	 */
 	public void registerOutlineColor
-		(Object object, int outlineRed, int outLineGreen, int outLineBlue, int red, int green, int blue) 
+		(Object object, int outlineRed, int outlineGreen, int outlineBlue, int red, int green, int blue) 
 	{
 		if (m_images.containsKey(object) == false) {
 			// Both colors are disposed once drawn, since the image keeps only pixels. Nothing goes
 			// into m_colors, so getColor returns null for items registered this way.
 			Color color = new Color(m_display, red, green, blue);
-			Color outline = new Color(m_display, outlineRed, outLineGreen, outLineBlue);
+			Color outline = new Color(m_display, outlineRed, outlineGreen, outlineBlue);
 			m_images.put(object, createImage(color, outline));
 			outline.dispose();
 			color.dispose();

@@ -115,7 +115,7 @@ public final class ExpressionFactory {
 			tokenizer.next();
 			return expression;
 		} else {
-			throw new ParseException(Messages.EXPRESSION_FACTORY_MISSING_LEFT_PARANTHESIS, 1);
+			throw new ParseException(Messages.EXPRESSION_FACTORY_MISSING_RIGHT_PARENTHESIS, 1);
 		}
 	}
 

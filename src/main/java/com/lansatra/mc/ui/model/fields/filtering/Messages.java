@@ -10,7 +10,7 @@ public class Messages extends NLS {
 	private static final String BUNDLE_NAME = "com.lansatra.mc.ui.model.fields.filtering.messages"; //$NON-NLS-1$
 	public static String EXPRESSION_FACTORY_COULD_NOT_READ_VALUE;
 	public static String EXPRESSION_FACTORY_EXPRESSION_NOT_COMPLETE;
-	public static String EXPRESSION_FACTORY_MISSING_LEFT_PARANTHESIS;
+	public static String EXPRESSION_FACTORY_MISSING_RIGHT_PARENTHESIS;
 	public static String EXPRESSION_FACTORY_MISSING_REGULAR_EXPRESSION;
 	public static String EXPRESSION_FACTORY_MISSING_VALUE_AFTER_OPERATOR;
 	public static String EXPRESSION_FACTORY_UNABLE_TO_READ_X;
